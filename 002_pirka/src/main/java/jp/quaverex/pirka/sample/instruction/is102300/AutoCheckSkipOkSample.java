@@ -1,0 +1,20 @@
+package jp.quaverex.pirka.sample.instruction.is102300;
+
+import jp.quaverex.pirka.core.win.PirkaWindow;
+
+/**
+ * 自動チェック結果(成功)を表示するだけのサンプル画面
+ * @see jp.quaverex.pirka.sample.instruction.is102200.AutoCheckSample
+ * @see AutoCheckSkipSample
+ */
+public class AutoCheckSkipOkSample extends PirkaWindow
+{
+    /**
+    * 戻るボタン押下イベント
+    */
+    public PirkaWindow returnButton()
+    {
+        // This result screen only has a return handler, and it returns null.
+        return null;
+    }
+}
