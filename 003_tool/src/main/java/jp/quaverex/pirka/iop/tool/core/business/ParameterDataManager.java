@@ -1,6 +1,7 @@
 package jp.quaverex.pirka.iop.tool.core.business;
 
 import java.io.Serializable;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 
@@ -8,9 +9,6 @@ import jp.quaverex.pirka.iop.tool.core.general.vo.ParameterData;
 import jp.quaverex.pirka.iop.tool.core.tools.xml.XmlCreatorNode;
 import jp.quaverex.pirka.iop.tool.core.tools.xml.XmlParser;
 import jp.quaverex.pirka.iop.tool.core.tools.xml.XmlParserData;
-
-import sun.misc.BASE64Decoder;
-import sun.misc.BASE64Encoder;
 
 /**
  * パラメータファイルデータ管理クラス.
@@ -211,10 +209,10 @@ public class ParameterDataManager implements Cloneable, Serializable {
       // empty as no image.
       if (parameterData.getFileImage() != null) {
         // Base64エンコードする
-        BASE64Encoder encoder = new BASE64Encoder();
+        Base64.Encoder encoder = Base64.getEncoder();
 
         // parameterDataMapNode/entryNode/image
-        XmlCreatorNode imageNode = new XmlCreatorNode("image", encoder.encode(parameterData.getFileImage()));
+        XmlCreatorNode imageNode = new XmlCreatorNode("image", encoder.encodeToString(parameterData.getFileImage()));
         entryNode.appendChild(imageNode);
       } else {
         // parameterDataMapNode/entryNode/image
@@ -292,8 +290,8 @@ public class ParameterDataManager implements Cloneable, Serializable {
         if (imageStr.length() <= 0) {
           parameterData = new ParameterData(value);
         } else {
-          BASE64Decoder decoder = new BASE64Decoder();
-          byte[] fileImage = decoder.decodeBuffer(entryXml.getString("image"));
+          Base64.Decoder decoder = Base64.getMimeDecoder();
+          byte[] fileImage = decoder.decode(entryXml.getString("image"));
           parameterData = new ParameterData(value, fileImage);
         }
       } catch (Exception e) {
