@@ -1,6 +1,7 @@
 package jp.quaverex.pirka.test.view;
 
 import jp.quaverex.pirka.core.win.PirkaWindow;
+import jp.quaverex.pirka.test.view.koropo.check.CtrlTest07;
 
 /**
  * Pirkaメニュー画面用のコントローラです。<br>

@@ -112,7 +112,7 @@ public class BasicHtmlJavaFileCreator extends FileCreatorSampleModelerTextCreato
 		stringCheckerMap.put("numAaCheck", "PirkaCheckerStringChars.NUM, PirkaCheckerStringChars.HIGHT_ALPHABET, PirkaCheckerStringChars.LOW_ALPHABET");
 		stringCheckerMap.put("allHankakuCheck", "PirkaCheckerStringChars.HALF");
 		stringCheckerMap.put("allZenkakuCheck", "PirkaCheckerStringChars.WIDE");
-		stringCheckerMap.put("hankakuKatakanaCheck", "PirkaCheckerStringChars.HARF_KANA");
+		stringCheckerMap.put("hankakuKatakanaCheck", "PirkaCheckerStringChars.HALF_KANA");
 		stringCheckerMap.put("zenkakuKatakanaCheck", "PirkaCheckerStringChars.WIDE_KATAKANA");
 		stringCheckerMap.put("zenkakuHiraganaCheck", "PirkaCheckerStringChars.WIDE_HIRAGANA");
 		// This emits a constructor call with a ★ placeholder string that the user of the generated

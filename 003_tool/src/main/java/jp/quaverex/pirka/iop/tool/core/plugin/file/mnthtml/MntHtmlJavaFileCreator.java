@@ -73,7 +73,7 @@ public class MntHtmlJavaFileCreator extends FileCreatorSampleModelerTextCreatorS
         stringCheckerMap.put("numAaCheck", "PirkaCheckerStringChars.NUM, PirkaCheckerStringChars.HIGHT_ALPHABET, PirkaCheckerStringChars.LOW_ALPHABET");
         stringCheckerMap.put("allHankakuCheck", "PirkaCheckerStringChars.HALF");
         stringCheckerMap.put("allZenkakuCheck", "PirkaCheckerStringChars.WIDE");
-        stringCheckerMap.put("hankakuKatakanaCheck", "PirkaCheckerStringChars.HARF_KANA");
+        stringCheckerMap.put("hankakuKatakanaCheck", "PirkaCheckerStringChars.HALF_KANA");
         stringCheckerMap.put("zenkakuKatakanaCheck", "PirkaCheckerStringChars.WIDE_KATAKANA");
         stringCheckerMap.put("zenkakuHiraganaCheck", "PirkaCheckerStringChars.WIDE_HIRAGANA");
         // This entry emits a placeholder string, which has to be replaced in the generated source

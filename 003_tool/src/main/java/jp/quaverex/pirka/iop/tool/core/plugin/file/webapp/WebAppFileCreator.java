@@ -186,7 +186,7 @@ public class WebAppFileCreator extends FileCreatorSampleModelerTextCreatorSimple
 		"PirkaCheckerStringChars.HIGHT_ALPHABET, PirkaCheckerStringChars.LOW_ALPHABET");
 		stringCheckerMap.put(CHECK_ALL_HANKAKU, "PirkaCheckerStringChars.HALF");
 		stringCheckerMap.put(CHECK_ALL_ZENKAKU, "PirkaCheckerStringChars.WIDE");
-		stringCheckerMap.put(CHECK_HANKAKU_KATAKANA, "PirkaCheckerStringChars.HARF_KANA");
+		stringCheckerMap.put(CHECK_HANKAKU_KATAKANA, "PirkaCheckerStringChars.HALF_KANA");
 		stringCheckerMap.put(CHECK_ZENKAKU_KATAKANA, "PirkaCheckerStringChars.WIDE_KATAKANA");
 		stringCheckerMap.put(CHECK_ZENKAKU_HIRAGANA, "PirkaCheckerStringChars.WIDE_HIRAGANA");
 		// Emits a constructor call with a placeholder argument, so the generated source has to be

@@ -801,8 +801,7 @@ public class MultiMstMntSample extends FileCreatorSampleModelerTextCreatorSimple
 			}
 		}
 
-		// new String(byte[]) decodes with the platform default charset, so the text comes back
-		// intact only if out() wrote in that same charset.
-		return new String(baos.toByteArray());
+		// out() writes MS932, so the text is decoded with the same charset.
+		return new String(baos.toByteArray(), "MS932");
 	}
 }

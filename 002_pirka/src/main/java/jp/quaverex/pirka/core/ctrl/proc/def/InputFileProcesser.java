@@ -1,0 +1,162 @@
+package jp.quaverex.pirka.core.ctrl.proc.def;
+
+import java.util.List;
+import java.util.Map;
+
+import jp.quaverex.pirka.core.ctrl.proc.CtrlProcesser;
+import jp.quaverex.pirka.core.err.ErrorMessageManagerIF;
+import jp.quaverex.pirka.core.err.ErrorMessageStocker;
+import jp.quaverex.pirka.core.general.HtmlCtrlParts;
+import jp.quaverex.pirka.core.general.HtmlParts;
+import jp.quaverex.pirka.core.general.WindowBaseData;
+import jp.quaverex.pirka.core.util.field.FieldItem;
+
+/**
+ * ファイル入力を受け持つLAコントロールです<br>
+ * ＜input＞要素にtype属性に「file」を指定したオブジェクトです。<br>
+ * 送信されたファイルは一時ファイルとなり、FieldMap#getInputStreamで読み出せます。値は送信されたファイル名です。<br>
+ */
+public class InputFileProcesser extends CtrlProcesser {
+
+	/**
+	 * コントローラの子コントローラを使用するか
+	 * @return 子コントローラを使用する場合はtrue
+	 */
+	public boolean isUseChild() {
+		return false;
+	}
+
+	/**
+	 * タグがループするかチェック
+	 * @return ループ可能タグならtrue
+	 */
+	public boolean isLoop() {
+		return false;
+	}
+
+	/**
+	 * スイッチ制御タグか
+	 * @return スイッチ制御タグならtrue
+	 */
+	public boolean isSwitch() {
+		return false;
+	}
+
+	/**
+	 * 入力アイテムタグか
+	 * @return 入力アイテムタグの場合はtrue
+	 */
+	public boolean isInputCtrl() {
+		return true;
+	}
+
+	/**
+	 * 処理対象アクションタグか
+	 * @return 処理対象アクションタグの場合はtrue
+	 */
+	public boolean isActionCtrl() {
+		return false;
+	}
+
+	/**
+	 * グループアイテムか
+	 * @return グループアイテムの場合はtrue
+	 */
+	public boolean isGroupItem() {
+		return false;
+	}
+
+	/**
+	 * チェックコントローラか
+	 * @return チェックコントローラの場合はtrue
+	 */
+	public boolean isCheckCtrl() {
+		return false;
+	}
+
+	/**
+	 * フォーマットコントローラか
+	 * @return フォーマットコントローラの場合はtrue
+	 */
+	public boolean isFormatCtrl() {
+		return false;
+	}
+
+	/**
+	 * タグを構築するメソッド
+	 * @param parts 対象のHTML部品
+	 * @param sequence コントローラのシーケンス
+	 * @param value コントローラの値
+	 * @param checked チェック状態
+	 * @param bData ウインドウデータ
+	 * @param eMgr エラーメッセージ管理インターフェース
+	 * @param eStc エラーメッセージストッカー
+	 * @param hasErr エラー有無
+	 * @param workMap ワーク用Map
+	 * @return タグ文字列
+	 */
+	public String makeStartTag(HtmlCtrlParts parts, String sequence, String value, boolean checked,
+			WindowBaseData bData, ErrorMessageManagerIF eMgr, ErrorMessageStocker eStc,
+			boolean hasErr, Map<String, Object> workMap) {
+		Map<String, String> optionMap = parts.getOptionMap();
+		if(hasErr == true) {
+			optionMap = changeStyle(eMgr.getNgStyle(), optionMap);
+		}
+		StringBuilder str = new StringBuilder();
+		str.append('<');
+		str.append(parts.getTagName());
+		// ファイル入力に値は出力できない
+		str.append(createOptionString(parts.getTypeOption(), parts.getName() + sequence, sequence, null, parts.isSuffix(), optionMap));
+		str.append(">");
+		return str.toString();
+	}
+
+	/**
+	 * 画面にデータを表示する時の表示文字列をフィールド部品に設定する
+	 * @param val 表示文字列
+	 * @param item フィールド部品
+	 */
+	public void setValue(Object val, FieldItem item) {
+		if(val == null || val instanceof String == false) {
+			throw new RuntimeException("指定された値はセットできません Stringオブジェクトをセットしてください");
+		}
+		item.setValue((String)val);
+	}
+
+	/**
+	 * 送信値(ファイル名とファイル番号)を設定する
+	 * @param inMap リクエストマップ
+	 * @param keyName 送信名
+	 * @param fieldItem フィールド部品
+	 * @param paramData 送信値(ファイル名, ファイル番号)
+	 */
+	public void setReq(Map<String, String[]> inMap, String keyName, FieldItem fieldItem, String[] paramData) {
+		if(paramData != null && paramData.length > 0) {
+			fieldItem.setValue(paramData[0] == null ? "" : paramData[0]);
+			long fileNo = 0;
+			if(paramData.length > 1) {
+				try {
+					fileNo = Long.parseLong(paramData[1]);
+				}
+				catch(NumberFormatException e) {
+					fileNo = 0;
+				}
+			}
+			fieldItem.setFileNo(fileNo);
+		}
+		else if(inMap.containsKey(FormProcesser.FORM_POST_MARK)) {
+			fieldItem.setValue("");
+			fieldItem.setFileNo(0);
+		}
+	}
+
+	/**
+	 * コントローラのデフォルト値を解析するメソッド
+	 * @param ctrl アトリビュートを設定する部品コントローラ
+	 * @param childList 子ノードリスト
+	 */
+	public void analyzeInitValue(HtmlCtrlParts ctrl, List<HtmlParts> childList) {
+		ctrl.setDefaultValue("");
+	}
+
+}

@@ -1,0 +1,71 @@
+package jp.quaverex.pirka.sample.instruction.is103200;
+
+import java.math.BigDecimal;
+import java.text.DecimalFormat;
+
+import jp.quaverex.pirka.core.kernel.FieldMap;
+import jp.quaverex.pirka.core.util.format.DateFieldFormat;
+import jp.quaverex.pirka.core.util.format.FieldFormat;
+import jp.quaverex.pirka.core.win.PirkaWindow;
+
+/**
+ * 「フォーマット」を利用したサンプル
+ *
+ * #############################################
+ *
+ * 表示項目にフォーマットを登録すると、セットした値はフォーマットを通して表示されます。<p>
+ *
+ */
+public class FormatSample extends PirkaWindow {
+
+	/**
+	 * コンストラクタ
+	 */
+	public FormatSample() {
+
+		FieldMap field = getFieldMap();
+		// 表示項目にフォーマットを登録する
+		field.setFormat("date1", new DateFieldFormat("yyyy/MM/dd"));
+		field.setFormat("date2", new DateFieldFormat("yyyy年MM月dd日"));
+		field.setFormat("price", new CommaFormat());
+
+		formatButton();
+	}
+
+	/**
+	 * 表示ボタン押下リスナ
+	 */
+	public void formatButton() {
+
+		FieldMap field = getFieldMap();
+		// 入力値をそのままセットする。表示時にフォーマットが適用される
+		field.setValue("date1", field.getValueString("dateIn"));
+		field.setValue("date2", field.getValueString("dateIn"));
+		field.setValue("price", field.getValueString("priceIn"));
+	}
+
+	/**
+	 * 戻るボタン押下リスナ
+	 */
+	public PirkaWindow returnWindow() {
+
+		return null;
+	}
+
+	/**
+	 * 数値を3桁区切りで表示する独自フォーマット
+	 */
+	static class CommaFormat implements FieldFormat {
+
+		/**
+		 * 数値でない時はnullを返す
+		 */
+		public String format(String value) {
+			try {
+				return new DecimalFormat("#,##0.###").format(new BigDecimal(value.trim()));
+			} catch (RuntimeException e) {
+				return null;
+			}
+		}
+	}
+}

@@ -1,0 +1,156 @@
+package jp.quaverex.pirka.iop.tool.core.tools.xml;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * XML作成用の要素ノード.<br>
+ * 文字列(またはint、boolean)の内容か、子ノードを持ちます。<br>
+ * 内容がnullの場合は空の要素を出力します。<br>
+ */
+public class XmlCreatorNode {
+
+	/** 出力時の字下げ文字 */
+	private static final String INDENT = "\t";
+
+	/** 改行文字 */
+	private static final String NEW_LINE = "\n";
+
+	private String name;
+
+	private String text;
+
+	private List<XmlCreatorNode> childList = new ArrayList<XmlCreatorNode>();
+
+	/**
+	 * 子ノードを持つ要素を作成します.<br>
+	 * @param name 要素名
+	 */
+	public XmlCreatorNode(String name) {
+		this.name = name;
+	}
+
+	/**
+	 * 文字列を内容とする要素を作成します.<br>
+	 * @param name 要素名
+	 * @param text 内容(nullの場合は空)
+	 */
+	public XmlCreatorNode(String name, String text) {
+		this.name = name;
+		this.text = text;
+	}
+
+	/**
+	 * 数値を内容とする要素を作成します.<br>
+	 * @param name 要素名
+	 * @param value 内容
+	 */
+	public XmlCreatorNode(String name, int value) {
+		this(name, String.valueOf(value));
+	}
+
+	/**
+	 * 真偽値(true/false)を内容とする要素を作成します.<br>
+	 * @param name 要素名
+	 * @param value 内容
+	 */
+	public XmlCreatorNode(String name, boolean value) {
+		this(name, String.valueOf(value));
+	}
+
+	/**
+	 * 子ノードを末尾に追加します.<br>
+	 * @param child 子ノード
+	 */
+	public void appendChild(XmlCreatorNode child) {
+		childList.add(child);
+	}
+
+	/**
+	 * @return 要素名
+	 */
+	public String getName() {
+		return name;
+	}
+
+	/**
+	 * この要素のXML文字列を返します.<br>
+	 */
+	@Override
+	public String toString() {
+		StringBuilder sb = new StringBuilder();
+		write(sb, 0);
+		return sb.toString();
+	}
+
+	/**
+	 * 子ノードを順に出力します.<br>
+	 * @param sb 出力先
+	 * @param depth 字下げの深さ
+	 */
+	protected void writeChildren(StringBuilder sb, int depth) {
+		for (XmlCreatorNode child : childList) {
+			child.write(sb, depth);
+		}
+	}
+
+	/**
+	 * この要素を1行(子ノードがある場合は複数行)で出力します.<br>
+	 * 内容は字下げや改行を加えずにそのまま出力するため、読み戻すと同じ文字列になります。<br>
+	 * @param sb 出力先
+	 * @param depth 字下げの深さ
+	 */
+	protected void write(StringBuilder sb, int depth) {
+		for (int i = 0; i < depth; i++) {
+			sb.append(INDENT);
+		}
+		sb.append('<').append(name).append('>');
+		if (childList.isEmpty() == false) {
+			sb.append(NEW_LINE);
+			writeChildren(sb, depth + 1);
+			for (int i = 0; i < depth; i++) {
+				sb.append(INDENT);
+			}
+		}
+		if (text != null) {
+			escape(sb, text);
+		}
+		sb.append("</").append(name).append('>').append(NEW_LINE);
+	}
+
+	/**
+	 * 文字列をXMLの内容として書けるように変換して追加します.<br>
+	 * &amp; &lt; &gt; &quot; は文字参照に、CR は読み込み時に改行へ変換されないよう &amp;#13; にします。<br>
+	 * XML 1.0 で書けない制御文字は出力しません。<br>
+	 * @param sb 出力先
+	 * @param str 文字列
+	 */
+	static void escape(StringBuilder sb, String str) {
+		for (int i = 0; i < str.length(); i++) {
+			char c = str.charAt(i);
+			switch (c) {
+			case '&':
+				sb.append("&amp;");
+				break;
+			case '<':
+				sb.append("&lt;");
+				break;
+			case '>':
+				sb.append("&gt;");
+				break;
+			case '"':
+				sb.append("&quot;");
+				break;
+			case '\r':
+				sb.append("&#13;");
+				break;
+			default:
+				if ((c < 0x20 && c != '\t' && c != '\n') || c == 0xFFFE || c == 0xFFFF) {
+					// XML 1.0 で表現できない文字は出力しない
+					break;
+				}
+				sb.append(c);
+			}
+		}
+	}
+}
