@@ -513,12 +513,12 @@ public class FieldMap implements Serializable {
 	}
 
 	/**
-	 * リンクが押された時に、指定フォームを送信するようにします(JavaScript使用)。
+	 * リンクが押された時に、指定フォームを送信するようにします(JavaScript使用)。<br>
+	 * 画面のFieldMapに設定すると、ループの行にあるリンクにも効きます。<br>
 	 * @param link リンク名
 	 * @param form フォーム名
 	 */
 	public void setSubmitScript(String link, String form) {
-		getItem(link);
 		submitScriptMap.put(link, form);
 	}
 

@@ -154,6 +154,15 @@ public class PirkaWindow extends PirkaRespons {
 	}
 
 	/**
+	 * ループの新しい行(テンプレートの初期値)を作ります(コード生成ツールが出力するコードの呼び方)。
+	 * @param loop ループ名
+	 * @return 行
+	 */
+	public FieldMap getDefaultLoopFieldMap(String loop) {
+		return createLoopFieldMap(loop);
+	}
+
+	/**
 	 * アクションを起こしたコントロールのループインデックス(外側から)を返します。ループ外なら空の配列です。
 	 * @return ループインデックス
 	 */
@@ -545,6 +554,11 @@ public class PirkaWindow extends PirkaRespons {
 		if (list == null) {
 			return;
 		}
+		Map<String, String> submitScriptMap = fieldMap.getSubmitScriptMap();
+		if (map != fieldMap && !map.getSubmitScriptMap().isEmpty()) {
+			submitScriptMap = new HashMap<String, String>(submitScriptMap);
+			submitScriptMap.putAll(map.getSubmitScriptMap());
+		}
 		for (HtmlParts parts : list) {
 			if (parts.getType() != HtmlPartsType.TAG) {
 				sb.append(parts.getOrgString());
@@ -589,7 +603,7 @@ public class PirkaWindow extends PirkaRespons {
 			if (value == null && proc.isUseChild()) {
 				value = "";
 			}
-			workMap.put(FormProcesser.WORK_SUBMIT_SCRIPT_MAP, map.getSubmitScriptMap());
+			workMap.put(FormProcesser.WORK_SUBMIT_SCRIPT_MAP, submitScriptMap);
 			String start = proc.makeStartTag(ctrl, indInd, value, item.isChecked(), windowBaseData,
 					getErrorMessageManager(), errorMessageStocker, item.isErrorFlag(), workMap);
 			sb.append(start);

@@ -2,12 +2,13 @@ package jp.quaverex.pirka.test.view;
 
 /**
  * CtrlTest10の画面項目を受け渡すBeanです。<br>
+ * 数量と単価は画面の文字列のまま受け取り、金額は数値で返します。<br>
  */
 public class CtrlTest10Bean {
 	/** 数量 */
-	private int suuryou;
+	private String suuryou;
 	/** 単価 */
-	private int tanka;
+	private String tanka;
 	/** 金額 */
 	private int kingaku;
 
@@ -16,20 +17,20 @@ public class CtrlTest10Bean {
 	 * 金額 = 数量 × 単価
 	 */
 	public void calc() {
-		this.kingaku = this.suuryou * this.tanka;
+		this.kingaku = Integer.parseInt(this.suuryou) * Integer.parseInt(this.tanka);
 	}
 
-	public int getSuuryou() {
+	public String getSuuryou() {
 		return suuryou;
 	}
-	public void setSuuryou(int suuryou) {
+	public void setSuuryou(String suuryou) {
 		this.suuryou = suuryou;
 	}
 
-	public int getTanka() {
+	public String getTanka() {
 		return tanka;
 	}
-	public void setTanka(int tanka) {
+	public void setTanka(String tanka) {
 		this.tanka = tanka;
 	}
 

@@ -81,7 +81,12 @@ public class HtmlFieldMapAnalyzer {
 					}
 				}
 			}
-			fieldMap.putFieldItem(ctrl.getName(), new FieldItem(ctrl.getDefaultValue(), checked, 0, ctrl, null, loopLevel));
+			Object value = ctrl.getDefaultValue();
+			if (value == null && proc.isInputCtrl() && !proc.isCheckCtrl()) {
+				// 値の無い入力項目は、送信された時と同じく空文字列とする
+				value = "";
+			}
+			fieldMap.putFieldItem(ctrl.getName(), new FieldItem(value, checked, 0, ctrl, null, loopLevel));
 			if (!proc.isUseChild()) {
 				analyze(parts.getChild(), fieldMap, procMap, loopLevel);
 			}

@@ -14,6 +14,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Stack;
 
+import jp.quaverex.pirka.core.app.EntryPointIF;
 import jp.quaverex.pirka.core.general.HtmlParts;
 import jp.quaverex.pirka.core.general.HtmlPartsType;
 import jp.quaverex.pirka.core.kernel.PirkaThreadMap;
@@ -457,8 +458,9 @@ public class HtmlIncludeAnalyzer implements Serializable{
 				}	
 				baos.flush();
 				
-				//リソースの文字コードは、定義値による
-				return new String(baos.toByteArray(),PirkaThreadMap.getEntryPointObjct().getResourceHtmlFileCharset());		
+				//リソースの文字コードは、定義値による(エントリーポイントの無いmainなどではUTF-8)
+				EntryPointIF entryPoint = PirkaThreadMap.getEntryPointObjct();
+				return new String(baos.toByteArray(), entryPoint != null ? entryPoint.getResourceHtmlFileCharset() : "UTF-8");		
 			}finally{
 				if(baos != null){
 					baos.close();

@@ -419,11 +419,11 @@ public class HtmlSplitAnalyzer implements Serializable{
 		BufferedReader br = null;
 		try{
 			int no = 0;
-			URL url = HtmlSplitAnalyzer.class.getResource("/jp/quaverex/hbj/control/view/FatalErrorDefaultWindow.html");
+			URL url = HtmlSplitAnalyzer.class.getResource("/jp/quaverex/pirka/core/win/FatalErrorDefaultWindow.html");
 			
 			System.out.println("URL="+url.toString());
 
-			br = new BufferedReader(new InputStreamReader(url.openStream(),"JISAutoDetect"));
+			br = new BufferedReader(new InputStreamReader(url.openStream(),"UTF-8"));
 
 			ArrayList<HtmlParts> htmlParts = HtmlSplitAnalyzer.getHtmlParts(br);
 			for(HtmlParts part :htmlParts){

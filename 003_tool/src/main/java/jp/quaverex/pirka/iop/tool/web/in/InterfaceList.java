@@ -9,6 +9,7 @@ import jp.quaverex.pirka.iop.tool.core.business.InterfaceDataManager;
 import jp.quaverex.pirka.iop.tool.core.business.InterfaceException;
 import jp.quaverex.pirka.iop.tool.core.business.InterfaceProject;
 import jp.quaverex.pirka.iop.tool.web.common.IopBaseWindow;
+import jp.quaverex.pirka.iop.tool.web.start.StartMenu;
 
 /**
  * インターフェース一覧
@@ -107,6 +108,8 @@ public class InterfaceList extends IopBaseWindow {
 	 * @return
 	 */
 	public PirkaWindow back() {
-		return null;
+		// InterfaceView の「戻る」「削除」は新しい一覧を開くため、null（開いた画面へ戻る）では
+		// InterfaceView との間を往復してしまう。スタートメニューへ戻る。
+		return new StartMenu();
 	}
 }

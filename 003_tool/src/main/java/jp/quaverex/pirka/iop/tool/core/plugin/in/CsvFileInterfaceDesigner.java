@@ -5,6 +5,9 @@ import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.nio.ByteBuffer;
+import java.nio.charset.CharacterCodingException;
+import java.nio.charset.Charset;
 import java.text.DecimalFormat;
 import java.util.HashMap;
 import java.util.LinkedList;
@@ -156,8 +159,14 @@ public class CsvFileInterfaceDesigner implements InterfaceDesignerPlugin {
                 // バッファード・リーダの作成
                 InputStream is = new ByteArrayInputStream(file);
                 // JISAutoDetect has the JDK guess which Japanese encoding the uploaded bytes use.
-                br = new BufferedReader(new InputStreamReader(is,
-                        "JISAutoDetect"));
+                // UTF-8 is not among its guesses, so bytes that are valid UTF-8 are read as UTF-8.
+                String charset = "JISAutoDetect";
+                try {
+                    Charset.forName("UTF-8").newDecoder().decode(ByteBuffer.wrap(file));
+                    charset = "UTF-8";
+                } catch (CharacterCodingException e) {
+                }
+                br = new BufferedReader(new InputStreamReader(is, charset));
 
                 // １行づつ項目データを取得
                 while ((line = br.readLine()) != null) {

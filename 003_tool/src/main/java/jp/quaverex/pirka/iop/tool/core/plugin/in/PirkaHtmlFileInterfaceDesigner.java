@@ -1,6 +1,9 @@
 package jp.quaverex.pirka.iop.tool.core.plugin.in;
 
 import java.io.StringReader;
+import java.nio.ByteBuffer;
+import java.nio.charset.CharacterCodingException;
+import java.nio.charset.Charset;
 import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
@@ -157,8 +160,14 @@ public class PirkaHtmlFileInterfaceDesigner implements InterfaceDesignerPlugin {
 
 			try{
 				// JISAutoDetect is a decode-only Java charset that guesses among the Japanese
-				// encodings, so the file's encoding need not be known in advance.
-				String html = new String(file,"JISAutoDetect");
+				// encodings, so the file's encoding need not be known in advance. UTF-8 (the
+				// encoding of pirka templates) is not among its guesses, so it is tried first.
+				String html;
+				try{
+					html = Charset.forName("UTF-8").newDecoder().decode(ByteBuffer.wrap(file)).toString();
+				}catch(CharacterCodingException e){
+					html = new String(file,"JISAutoDetect");
+				}
 				reader = new StringReader(html);
 				htmlPartsList = HtmlSplitAnalyzer.getHtmlParts(reader);
 				htmlPartsList = HtmlMockupAnalyzer.cutMockup(htmlPartsList);

@@ -58,7 +58,7 @@ public class CsvFileJavaFileCreatorTest {
 		files.putAll(files(out));
 		files.putAll(files(new ValueObjectJavaFileCreator().create(params("targetInterface", id, "package", PACKAGE), project)));
 		files.put("Check.java", CHECK.getBytes(MS932));
-		String[] result = ((Callable<String>) compile(files).loadClass(PACKAGE + ".Check").newInstance()).call().split("\n");
+		String[] result = ((Callable<String>) compile(files).loadClass(PACKAGE + ".Check").getConstructor().newInstance()).call().split("\n");
 		assertEquals(result[0], result[1]);
 		assertEquals("\"コード\",\"数量\",\"累計\",\"単価\",\"写真\",\"発売日\",\"発売時刻\",\"更新日時\",\"有効\"", result[2].trim());
 		assertEquals("\"a,\"\"b\",7,1234567890123,-0.50,AP8C,\"2024-02-29\",\"01:02:03\",\"2024-02-29 12:34:56.5\",false",

@@ -1,0 +1,49 @@
+package jp.quaverex.pirka.core.analyzer.html;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import java.util.List;
+import java.util.TreeMap;
+
+import jp.quaverex.pirka.core.general.HtmlParts;
+
+import org.junit.Test;
+
+/**
+ * テンプレートの解析規則(属性、タグの階層、グループのループレベル)のテストです。
+ */
+public class HtmlToolsTest {
+
+	/** 属性：引用符内の「&gt;」、値の無い属性、引用符の無い値 */
+	@Test
+	public void parsesAttributes() {
+		List<HtmlParts> parts = HtmlSplitAnalyzer.getHtmlParts("<p><input type=\"text\" title='a>b' disabled size=10 name=\"x$1\"></p>");
+		TreeMap<String, String> option = parts.get(0).getChild().get(0).getOption();
+		assertEquals("a>b", option.get("title"));
+		assertEquals("", option.get("disabled"));
+		assertEquals("10", option.get("size"));
+		assertEquals("x$1", parts.get(0).getChild().get(0).getName());
+		assertEquals("<p><input type=\"text\" title='a>b' disabled size=10 name=\"x$1\"></p>", HtmlTools.makeHtmlString(parts));
+	}
+
+	/** 開始タグと終了タグが合わないテンプレートはエラー */
+	@Test
+	public void rejectsBrokenNesting() {
+		try {
+			HtmlSplitAnalyzer.getHtmlParts("<div><span></div></span>");
+			fail();
+		} catch (RuntimeException e) {
+			assertTrue(e.getMessage().contains("タグの階層"));
+		}
+	}
+
+	/** ラジオのグループレベル：0は画面全体、1は外側のループの行ごと */
+	@Test
+	public void groupLevelKeepsOuterLoopIndexes() {
+		assertEquals("", HtmlTools.changeSuffix("-0-2", 0));
+		assertEquals("-0", HtmlTools.changeSuffix("-0-2", 1));
+		assertEquals("-0-2", HtmlTools.changeSuffix("-0-2", 2));
+	}
+}

@@ -1,0 +1,126 @@
+package jp.quaverex.pirka.core.win;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.util.HashMap;
+import java.util.Map;
+
+import jp.quaverex.pirka.core.app.OfflineEntryPoint;
+import jp.quaverex.pirka.core.app.WindowManager;
+import jp.quaverex.pirka.core.kernel.FieldMap;
+
+import org.junit.Before;
+import org.junit.Test;
+
+/**
+ * テンプレートからの画面の描画と、OfflineEntryPointでのアクションの規則のテストです。
+ */
+public class PirkaWindowTest {
+
+	private OfflineEntryPoint offline;
+
+	@Before
+	public void setUp() {
+		offline = OfflineEntryPoint.getInstance();
+		offline.startSession();
+	}
+
+	/** テンプレートの初期値・include・mock-up・switch・ループ・フォームが描画され、displayが設定値を出す */
+	@Test
+	public void drawsTemplateWithSetValues() {
+		TestMainWindow win = new TestMainWindow();
+		FieldMap field = win.getFieldMap();
+		FieldMap row = win.createLoopFieldMap("rows");
+		row.setValue("item", "二行目");
+		field.addFieldMap("rows", row);
+		field.setValue("memo", "<b>");
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		offline.setOut(new PrintStream(out, true));
+		try {
+			offline.display(win, OfflineEntryPoint.DISPLAY_HTML);
+		} finally {
+			offline.setOut(System.out);
+		}
+		String html = new String(out.toByteArray());
+		assertTrue(html, html.contains("<input type=\"text\" name=\"name\" value=\"既定\">"));
+		assertTrue(html.contains("<input type=\"checkbox\" name=\"flag\" value=\"on\" checked>"));
+		assertTrue(html.contains("<option value=\"B\" selected>い</option>"));
+		assertTrue(html.contains("<textarea name=\"memo\">&lt;b&gt;</textarea>"));
+		assertTrue(html.contains("<span name=\"inner\">見える</span>"));
+		assertTrue(html.contains("<span name=\"part\">部品の本文</span>"));
+		assertFalse(html.contains("見本の行"));
+		assertFalse(html.contains("div"));
+		assertTrue(html.contains("name=\"item-0\" value=\"\""));
+		assertTrue(html.contains("name=\"item-1\" value=\"二行目\""));
+		assertTrue(html.contains("<input type=\"submit\" name=\"pick-1\" value=\"選択\">"));
+		assertTrue(html.contains("<input type=\"radio\" name=\"r\" value=\"R02\">"));
+		assertTrue(html.contains("<form name=\"myForm\" action=\"offline\" enctype=\"multipart/form-data\" method=\"post\"><input type=\"hidden\" name=\"pirka_sn\""));
+		assertTrue(html.contains("href=\"offline?pirka_sn="));
+
+		field.setValue("sw", false);
+		assertFalse(win.createHtml().contains("見える"));
+	}
+
+	/** 自動チェックのエラーはアクションを止めて同じ画面(エラー表示付き)、setAutoCheck(false)のアクションは止まらない */
+	@Test
+	public void failedCheckStopsAction() {
+		TestMainWindow win = new TestMainWindow();
+		win.getFieldMap().setValue("name", "");
+		assertSame(win, offline.action(win, "save"));
+		assertEquals("初期", win.getFieldMap().getValueString("msg"));
+		assertEquals(1, win.preCount);
+		String html = win.createHtml();
+		assertTrue(html, html.contains("<span name=\"errorMessage\">名前：未入力です</span>"));
+		assertTrue(html.contains("name=\"name\" value=\"\" style=\"background-color:"));
+
+		offline.action(win, "skip");
+		assertEquals("skipped", win.getFieldMap().getValueString("msg"));
+
+		win.getFieldMap().setValue("name", "太郎");
+		offline.action(win, "save");
+		assertEquals("saved 太郎", win.getFieldMap().getValueString("msg"));
+		assertFalse(win.createHtml().contains("未入力"));
+	}
+
+	/** nullを返すアクションは開いた画面に戻り、名前の無いアクションはonElse */
+	@Test
+	public void nullGoesBackAndUnknownRunsOnElse() {
+		TestMainWindow main = new TestMainWindow();
+		Object sub = offline.action(main, "next");
+		assertTrue(sub instanceof TestSubWindow);
+		assertSame(main, offline.action((TestSubWindow) sub, "back"));
+		assertSame(main, offline.action(main, "xxxxxx"));
+		assertEquals("else", main.getFieldMap().getValueString("msg"));
+	}
+
+	/** 送信値はループの行とラジオグループに入り、ループ内のボタンは行番号を渡す。フォーム送信に無いチェックボックスはオフ */
+	@Test
+	public void postedValuesFindTheirRows() {
+		TestMainWindow win = new TestMainWindow();
+		win.getFieldMap().addFieldMap("rows", win.createLoopFieldMap("rows"));
+		Map<String, String[]> req = new HashMap<String, String[]>();
+		req.put("pirka_form", new String[] {"1"});
+		req.put("name", new String[] {"花子"});
+		req.put("item-1", new String[] {"y"});
+		req.put("pick-1", new String[] {"on"});
+		req.put("r", new String[] {"R02"});
+		assertEquals("pick", WindowManager.applyRequest(win, req));
+		assertArrayEquals(new int[] {1}, win.getActionLoopIndex());
+		FieldMap field = win.getFieldMap();
+		assertEquals("y", field.getFieldMap("rows", 1).getValueString("item"));
+		assertEquals("", field.getFieldMap("rows", 0).getValueString("item"));
+		assertEquals("R02", field.getGroupValue("r"));
+		assertFalse(field.getValueBoolean("flag"));
+
+		offline.action(win, "pick");
+		assertEquals("pick 1", field.getValueString("msg"));
+		field.setGroupValue("r", "R01");
+		assertTrue(win.createHtml().contains("value=\"R01\" checked"));
+	}
+}
