@@ -60,6 +60,9 @@ public class DefaultSetting {
 		map.put("form", new FormProcesser());
 		map.put("div#loop", new DivLoopProcesser());
 		map.put("div#switch", new DivSwitchProcesser());
+		// type省略時はブラウザと同じ扱い(input＝テキスト、button＝サブミット)
+		map.put("input", new InputTextProcesser());
+		map.put("button", new ButtonSubmitProcesser());
 		CTRL_PROCESSER_MAP = Collections.unmodifiableMap(map);
 	}
 
