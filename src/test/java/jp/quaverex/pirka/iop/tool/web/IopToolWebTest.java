@@ -178,7 +178,7 @@ public class IopToolWebTest {
 		b.press("save", "parameterName", "set1");
 		assertEquals(" (set1)", b.span("parameterName"));
 		b.press("start", "attributeSelect-0", "");
-		assertEquals("出力対象インターフェース：未入力です", b.error());
+		assertEquals("出力を行うインターフェース：未入力です", b.error());
 		b.press("load").press("load", "parameterName", "set1");
 		assertEquals("1", b.find("<option value=\"(\\d+)\" selected>"));
 
@@ -223,8 +223,8 @@ public class IopToolWebTest {
 		assertEquals("コード", b.span("nameJp-0"));
 		assertEquals("STRING", b.span("type-1"));
 		b.press("back").press("interfaceItem-0-3");
-		assertEquals("parameterName", b.span("name-4"));
-		assertEquals("保存", b.span("nameJp-5"));
+		assertEquals("parameterName", b.span("name-3"));
+		assertEquals("保存", b.span("nameJp-4"));
 	}
 
 	/** 画面のコードで起きた例外はエラー画面になる */

@@ -19,10 +19,16 @@ import jp.quaverex.pirka.core.win.PirkaWindow;
 import jp.quaverex.pirka.iop.tool.core.business.InterfaceData;
 import jp.quaverex.pirka.iop.tool.core.business.InterfaceException;
 import jp.quaverex.pirka.iop.tool.core.business.InterfaceProject;
+import jp.quaverex.pirka.iop.tool.core.general.constants.FieldType;
+import jp.quaverex.pirka.iop.tool.core.general.vo.AttributeData;
 import jp.quaverex.pirka.iop.tool.core.general.vo.AttributeFileImage;
+import jp.quaverex.pirka.iop.tool.core.general.vo.InterfaceDataItem;
+import jp.quaverex.pirka.iop.tool.core.general.vo.InterfaceDataMyItem;
 import jp.quaverex.pirka.iop.tool.core.general.vo.ParameterData;
 import jp.quaverex.pirka.iop.tool.core.plugin.file.db.DaoFileCreator;
+import jp.quaverex.pirka.iop.tool.core.plugin.file.GeneratorFixture;
 import jp.quaverex.pirka.iop.tool.core.plugin.file.db.DataBaseFileCreator;
+import jp.quaverex.pirka.iop.tool.core.plugin.file.db.VirtualDbTableFileCreator;
 import jp.quaverex.pirka.iop.tool.core.plugin.file.vo.ValueObjectJavaFileCreator;
 import jp.quaverex.pirka.iop.tool.core.plugin.sample.ScreenFixture;
 
@@ -142,5 +148,115 @@ public class WebAppFileCreatorTest {
 		} catch (InterfaceException e) {
 			assertTrue(e.getMessage().contains("アッタッチする必要があります"));
 		}
+	}
+
+	/** テーブル（主キーは3番目の要素が true の項目） */
+	private static InterfaceData table(InterfaceProject project, String name, Object[][] items) throws Exception {
+		InterfaceData data = project.getInterfaceDataManager().createInterfaceData();
+		data.setName(name);
+		data.setNameJp(name);
+		data.attach(GeneratorFixture.DB);
+		for (Object[] item : items) {
+			boolean key = item.length > 2;
+			int itemId = data.addMyItem(new InterfaceDataMyItem((String) item[0], (String) item[0], (FieldType) item[1],
+					item[1] == FieldType.NUM ? 3L : 20L, 0, key));
+			data.setAttribute(itemId, GeneratorFixture.DB, "primaryKey", new AttributeData(key));
+			data.setAttribute(itemId, GeneratorFixture.DB, "varchar", new AttributeData(true));
+		}
+		return data;
+	}
+
+	@Test
+	public void modelWithListItemKeepsRows() throws Exception {
+		InterfaceProject project = new InterfaceProject("p.xml", "p", "");
+		InterfaceData maker = table(project, "maker", new Object[][] {{"mcode", FieldType.STRING, true}, {"mname", FieldType.STRING}});
+		InterfaceData item = table(project, "item", new Object[][] {
+				{"maker", FieldType.STRING, true}, {"ino", FieldType.NUM, true}, {"iname", FieldType.STRING}});
+		// メーカーと品目のリスト（1:n、リスト名は結合項目の名前 maker）のモデル
+		String virtual = VirtualDbTableFileCreator.class.getName();
+		InterfaceData makerSet = project.getInterfaceDataManager().createInterfaceData();
+		makerSet.setName("makerSet");
+		makerSet.setNameJp("メーカー品目");
+		makerSet.attach(virtual);
+		makerSet.includeInterfaceData(maker.getDataId());
+		makerSet.includeInterfaceData(item.getDataId());
+		String[] attributes = {"mcode", "primaryKey", "true", "mcode", "linkNo", "01", "maker", "linkNo", "01", "maker", "linkOptionType", "1:n"};
+		for (Integer itemId : makerSet.getAllItemIdList()) {
+			InterfaceDataItem it = makerSet.getItem(itemId);
+			for (int i = 0; i < attributes.length; i += 3) {
+				if (attributes[i].equals(it.getName())) {
+					makerSet.setAttribute(itemId, virtual, attributes[i + 1], new AttributeData(attributes[i + 2]));
+				}
+			}
+			it.setPrimaryKey(makerSet.getAttribute(itemId, virtual, "primaryKey").getValueBoolean());
+			makerSet.updateItem(it);
+		}
+		maker.attach(ScreenFixture.WEBAPP);
+		makerSet.attach(ScreenFixture.WEBAPP);
+		java.util.HashMap<String, byte[]> files = new java.util.HashMap<String, byte[]>();
+		String sql = "";
+		for (InterfaceData table : new InterfaceData[] {maker, item}) {
+			files.putAll(files(new DaoFileCreator().create(params("targetInterface", table.getDataId(), "package", "gen2.model",
+					"db", "h2", "common", true, "logout", false), project)));
+			files.putAll(files(new ValueObjectJavaFileCreator().create(params("targetInterface", table.getDataId(), "package", "gen2.model"), project)));
+			sql += ScreenFixture.text(files(new DataBaseFileCreator().create(params("targetInterface", table.getDataId(), "db", "h2"), project)),
+					table == maker ? "MakerCreateTable.sql" : "ItemCreateTable.sql");
+		}
+		files.putAll(files(new ValueObjectJavaFileCreator().create(params("targetInterface", makerSet.getDataId(), "package", "gen2.model"), project)));
+		files.putAll(files(new VirtualDbTableFileCreator().create(params("targetInterface", makerSet.getDataId(), "package", "gen2.model",
+				"logout", false), project)));
+		Map<String, byte[]> web = files(new WebAppFileCreator().create(params("searcherInterface", maker.getDataId(), "searcherHtmlFile", "",
+				"targetInterface", makerSet.getDataId(), "targetHtmlFile", "", "charSet", "UTF-8", "package", "gen2.model", "logout", false), project));
+		String insertHtml = ScreenFixture.text(web, "MakerSetInsert.html");
+		assertTrue(insertHtml, insertHtml.contains("<div type=\"loop\" name=\"maker_loop\">"));
+		assertTrue(insertHtml.contains("<input type=\"text\" name=\"field_maker_iname\" value=\"\">"));
+		assertTrue(insertHtml.contains("<input type=\"submit\" name=\"maker_line_insert_button_end\" value=\"行追加\">"));
+		files.putAll(web);
+		files.put("db.xml", ("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<!DOCTYPE properties SYSTEM \"http://java.sun.com/dtd/properties.dtd\">\n"
+				+ "<properties><entry key=\"driver\">org.h2.Driver</entry><entry key=\"url\">jdbc:h2:mem:gen2model;DB_CLOSE_DELAY=-1</entry>"
+				+ "<entry key=\"user\">sa</entry><entry key=\"password\"></entry></properties>").getBytes("UTF-8"));
+		ScreenFixture.build(files, "gen2.model");
+		Connection connection = DriverManager.getConnection("jdbc:h2:mem:gen2model;DB_CLOSE_DELAY=-1", "sa", "");
+		RunScript.execute(connection, new StringReader(sql));
+
+		OfflineEntryPoint ep = OfflineEntryPoint.getInstance();
+		ep.startSession();
+		ep.setOut(new java.io.PrintStream(new java.io.ByteArrayOutputStream()));
+		PirkaWindow list = (PirkaWindow) Class.forName("gen2.model.MakerList").newInstance();
+		ep.display(list, 0);
+		PirkaWindow insert = (PirkaWindow) ep.action(list, "goto_insert_button");
+		FieldMap fm = insert.getFieldMap();
+		fm.setValue("field_mcode", "M1");
+		fm.setValue("field_mname", "maker1");
+		// 行を2つ追加して入力する
+		ep.action(insert, "maker_line_insert_button_end");
+		ep.action(insert, "maker_line_insert_button_end");
+		assertEquals(2, fm.getFieldMapSize("maker_loop"));
+		for (int i = 0; i < 2; i++) {
+			fm.getFieldMap("maker_loop", i).setValue("field_maker_ino", String.valueOf(i + 1));
+			fm.getFieldMap("maker_loop", i).setValue("field_maker_iname", "i" + (i + 1));
+		}
+		assertSame(list, ep.action(insert, "save_button"));
+		ep.display(list, 0);
+		assertEquals(1, list.getFieldMap().getFieldMapSize("list_loop"));
+		list.setActionLoopIndex(new int[] {0});
+		PirkaWindow reference = (PirkaWindow) ep.action(list, "goto_reference_button");
+		assertEquals("maker1", reference.getFieldMap().getValueString("field_mname"));
+		assertEquals(2, reference.getFieldMap().getFieldMapSize("maker_loop"));
+		assertEquals("i2", reference.getFieldMap().getFieldMap("maker_loop", 1).getValueString("field_maker_iname"));
+		ep.action(reference, "return_button");
+
+		// 修正：1行目を削除して更新する
+		list.setActionLoopIndex(new int[] {0});
+		PirkaWindow update = (PirkaWindow) ep.action(list, "goto_update_button");
+		assertEquals(2, update.getFieldMap().getFieldMapSize("maker_loop"));
+		update.setActionLoopIndex(new int[] {0});
+		ep.action(update, "maker_line_delete_button");
+		assertSame(list, ep.action(update, "save_button"));
+		list.setActionLoopIndex(new int[] {0});
+		reference = (PirkaWindow) ep.action(list, "goto_reference_button");
+		assertEquals(1, reference.getFieldMap().getFieldMapSize("maker_loop"));
+		assertEquals("i2", reference.getFieldMap().getFieldMap("maker_loop", 0).getValueString("field_maker_iname"));
+		connection.close();
 	}
 }
