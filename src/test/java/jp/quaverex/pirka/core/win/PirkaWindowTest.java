@@ -104,6 +104,7 @@ public class PirkaWindowTest {
 	public void postedValuesFindTheirRows() {
 		TestMainWindow win = new TestMainWindow();
 		win.getFieldMap().addFieldMap("rows", win.createLoopFieldMap("rows"));
+		assertEquals("", win.getFieldMap().getGroupValue("r"));
 		Map<String, String[]> req = new HashMap<String, String[]>();
 		req.put("pirka_form", new String[] {"1"});
 		req.put("name", new String[] {"花子"});

@@ -300,16 +300,20 @@ public class FieldMap implements Serializable {
 	/**
 	 * このマップにある、ベース名baseのグループでチェックされている値を返します。
 	 * @param base ベース名('$'より前)
-	 * @return チェックされている値(無ければnull)
+	 * @return チェックされている値(どれもチェックされていなければ空文字列、グループが無ければnull)
 	 */
 	public String getGroupValue(String base) {
+		String value = null;
 		for (FieldItem item : itemMap.values()) {
 			HtmlCtrlParts ctrl = item.getCtrl();
-			if (base.equals(ctrl.getBaseName()) && getProcesser(item).isGroupItem() && item.isChecked()) {
-				return item.getValue() == null ? null : item.getValue().toString();
+			if (base.equals(ctrl.getBaseName()) && getProcesser(item).isGroupItem()) {
+				if (item.isChecked()) {
+					return item.getValue() == null ? "" : item.getValue().toString();
+				}
+				value = "";
 			}
 		}
-		return null;
+		return value;
 	}
 
 	/**

@@ -2841,6 +2841,7 @@ public class WebAppFileCreator extends FileCreatorSampleModelerTextCreatorSimple
 					if (listIncludeIdCheckSet.contains(item.getIncludeDataId()) || !useListInclude) {
 						continue;
 					}
+					listIncludeIdCheckSet.add(item.getIncludeDataId());
 					itemInfo.setListFlag(true);			//複数項目
 					List<ItemInfo> chaildItemList = new LinkedList<ItemInfo>();
 					List<InterfaceDataItem> tempPrimaryKeyItemList = new LinkedList<InterfaceDataItem>();
