@@ -293,10 +293,22 @@ public class InstructionSamplesTest {
 		PirkaWindow win = open(2700);
 		assertTrue(win.createHtml().contains("<input type=\"radio\" name=\"r-0-0\" value=\"r1-0-0\">"));
 		assertTrue(win.createHtml().contains("<input type=\"radio\" name=\"r-2\" value=\"r3-2-3\">"));
-		post(win, "execButton", "r-0-0", "r1-0-0", "r-2-3", "r2-2-3");
+		post(win, "execButton", "r", "r5-0-1", "r-1", "r3-1-2", "r-0-0", "r1-0-0", "r-2-3", "r2-2-3");
 		assertTrue(win.createHtml().contains("value=\"r2-2-3\" checked"));
-		assertTrue(value(win, "msg").contains(" r1-0-0 "));
-		assertTrue(value(win, "msg").endsWith(" r2-2-3 "));
+		// 上・loop1の各行・loop2の各行の順：送信名が同じラジオが一つのグループ(深い行のレベル0・1の値は上とloop1の行の値)
+		String[] expected = {"r5-0-1", "", "r1-0-0", "", "", "", "r3-1-2", "", "", "", "", "", "", "", "", "r2-2-3"};
+		StringBuilder sb = new StringBuilder();
+		for (String s : expected) {
+			sb.append(s).append(' ');
+		}
+		assertEquals(sb.toString(), value(win, "msg"));
+		post(win, "exec2Button");
+		String html = win.createHtml();
+		assertTrue(html.contains("name=\"r-1-3\" value=\"r1-1-3\" checked"));
+		assertTrue(html.contains("name=\"r-1\" value=\"r4-1-3\" checked"));
+		assertFalse(html.contains("value=\"r3-1-2\" checked"));
+		assertTrue(html.contains("value=\"r5-0-1\" checked"));
+		assertEquals("r4-1-3", win.getFieldMap().getFieldMap("loop1", 1).getGroupValue("r"));
 	}
 
 	@Test

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -123,5 +124,78 @@ public class PirkaWindowTest {
 		assertEquals("pick 1", field.getValueString("msg"));
 		field.setGroupValue("r", "R01");
 		assertTrue(win.createHtml().contains("value=\"R01\" checked"));
+	}
+
+	/** ラジオのグループは送信名が同じもの：行のレベル0のラジオは画面のグループ、setGroupLoopLevel(1)なら行ごとのグループ */
+	@Test
+	public void radioGroupsFollowTheGroupLevel() {
+		TestMainWindow win = new TestMainWindow();
+		FieldMap field = win.getFieldMap();
+		field.addFieldMap("rows", win.createLoopFieldMap("rows"));
+		FieldMap row0 = field.getFieldMap("rows", 0);
+		FieldMap row1 = field.getFieldMap("rows", 1);
+		row0.setValue("r$x", "X0");
+		row1.setValue("r$x", "X1");
+		Map<String, String[]> req = new HashMap<String, String[]>();
+		req.put("r", new String[] {"X1"});
+		WindowManager.applyRequest(win, req);
+		assertEquals("X1", field.getGroupValue("r"));
+		assertEquals(null, row1.getGroupValue("r"));
+		field.setGroupValue("r", "R01");
+		assertFalse(row1.getValueBoolean("r$x"));
+
+		row0.setGroupLoopLevel("r$x", 1);
+		row1.setGroupLoopLevel("r$x", 1);
+		assertTrue(win.createHtml().contains("<input type=\"radio\" name=\"r-1\" value=\"X1\">"));
+		req.clear();
+		req.put("r", new String[] {"R02"});
+		req.put("r-0", new String[] {"X0"});
+		WindowManager.applyRequest(win, req);
+		assertEquals("R02", field.getGroupValue("r"));
+		assertEquals("X0", row0.getGroupValue("r"));
+		assertEquals("", row1.getGroupValue("r"));
+		field.setGroupValue("r", "X1");
+		assertEquals("X1", row1.getGroupValue("r"));
+		assertEquals("R02", field.getGroupValue("r"));
+		assertEquals("X0", row0.getGroupValue("r"));
+	}
+
+	/** Beanの数値と日時：setBeanの文字列をgetBeanが読み戻し、空のフィールドは基本型なら変えず、オブジェクト型はnull */
+	@Test
+	public void beanNumbersAndDatesRoundTrip() {
+		TestMainWindow win = new TestMainWindow();
+		TypedBean bean = new TypedBean();
+		bean.setName(42);
+		bean.setMemo(new Date(1000000000000L));
+		win.setBean(bean);
+		TypedBean back = new TypedBean();
+		win.getBean(back);
+		assertEquals(42, back.getName());
+		assertEquals(bean.getMemo(), back.getMemo());
+
+		win.getFieldMap().setValue("name", "");
+		win.getFieldMap().setValue("memo", "");
+		win.getBean(back);
+		assertEquals(42, back.getName());
+		assertEquals(null, back.getMemo());
+	}
+
+	/** 型の違うプロパティを持つBean */
+	public static class TypedBean {
+		private int name;
+		private Date memo;
+
+		public int getName() {
+			return name;
+		}
+		public void setName(int name) {
+			this.name = name;
+		}
+		public Date getMemo() {
+			return memo;
+		}
+		public void setMemo(Date memo) {
+			this.memo = memo;
+		}
 	}
 }

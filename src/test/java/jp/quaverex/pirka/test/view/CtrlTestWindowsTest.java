@@ -7,9 +7,11 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.text.SimpleDateFormat;
 
 import jp.quaverex.pirka.core.app.OfflineEntryPoint;
 import jp.quaverex.pirka.core.kernel.FieldMap;
+import jp.quaverex.pirka.core.util.check.PirkaChecker;
 import jp.quaverex.pirka.core.win.PirkaWindow;
 import jp.quaverex.pirka.test.view.koropo.check.CtrlTest07;
 
@@ -110,13 +112,19 @@ public class CtrlTestWindowsTest {
 		assertEquals("あいう", window.getFieldMap().getValueString("msg"));
 	}
 
-	/** CtrlTest12：setBeanの値が画面に出て、getBeanでBeanに戻る */
+	/** CtrlTest12：setBeanの値(日時・日付はPirkaCheckerの通る書式)が画面に出て、getBeanでBeanに戻る。空の日付はnull */
 	@Test
-	public void ctrlTest12SetsAndGetsBeans() {
+	public void ctrlTest12SetsAndGetsBeans() throws Exception {
 		PirkaWindow window = act(menu, "CtrlTest12");
 		FieldMap field = window.getFieldMap();
 		act(window, "setBeanButton");
 		assertEquals("あいうえお", field.getValueString("item01"));
+		String item02 = field.getValueString("item02");
+		String item12 = field.getValueString("item12");
+		assertTrue(item02, item02.matches("\\d{4}/\\d{2}/\\d{2} \\d{2}:\\d{2}:\\d{2}"));
+		assertTrue(item12, item12.matches("\\d{4}/\\d{2}/\\d{2}"));
+		PirkaChecker.datetime.check(item02);
+		PirkaChecker.date.check(item12);
 		assertTrue(field.getValueBoolean("item03"));
 		assertFalse(field.getValueBoolean("item13"));
 		assertEquals("ラベル項目", field.getValueString("label_text13"));
@@ -126,6 +134,13 @@ public class CtrlTestWindowsTest {
 		assertTrue(field.getValueString("msg1"), field.getValueString("msg1").startsWith("item01=あいうえお, "));
 		assertTrue(field.getValueString("msg1"), field.getValueString("msg1").contains("item03=true"));
 		assertTrue(field.getValueString("msg2"), field.getValueString("msg2").contains("item13=false, item14=さしすせそ, item15=67890"));
+		assertTrue(field.getValueString("msg1"), field.getValueString("msg1").contains(
+				"item02=" + new SimpleDateFormat("yyyy/MM/dd HH:mm:ss").parse(item02) + ", "));
+		assertTrue(field.getValueString("msg2"), field.getValueString("msg2").contains("item12=" + item12.replace('/', '-') + ", "));
+
+		field.setValue("item02", "");
+		act(window, "getBeanButton");
+		assertTrue(field.getValueString("msg1"), field.getValueString("msg1").contains("item02=null, "));
 	}
 
 	/** CtrlTest14：押すたびに次の項目をエラーにし、17回目はエラー無し */

@@ -298,34 +298,81 @@ public class FieldMap implements Serializable {
 	/* ---------------------------------------------------------------- ラジオグループ */
 
 	/**
-	 * このマップにある、ベース名baseのグループでチェックされている値を返します。
+	 * このマップのグループ(送信名がこのマップの行と同じもの)のうち、ベース名baseでチェックされている値を返します。<br>
+	 * 配下の行のラジオも、グループレベルがこのマップのループの深さと同じならこのグループに入ります。<br>
 	 * @param base ベース名('$'より前)
 	 * @return チェックされている値(どれもチェックされていなければ空文字列、グループが無ければnull)
 	 */
 	public String getGroupValue(String base) {
 		String value = null;
-		for (FieldItem item : itemMap.values()) {
-			HtmlCtrlParts ctrl = item.getCtrl();
-			if (base.equals(ctrl.getBaseName()) && getProcesser(item).isGroupItem()) {
-				if (item.isChecked()) {
-					return item.getValue() == null ? "" : item.getValue().toString();
-				}
-				value = "";
+		for (FieldItem item : getGroupMap(base).get("")) {
+			if (item.isChecked()) {
+				return item.getValue() == null ? "" : item.getValue().toString();
 			}
+			value = "";
 		}
 		return value;
 	}
 
 	/**
-	 * このマップにある、ベース名baseのグループのうち、値がvalueのものをチェックし、他を外します。
+	 * ベース名baseのラジオのうち値がvalueのもの(配下の行のグループを含む)をチェックし、同じグループの他を外します。<br>
+	 * 一致するものが無ければ、このマップのグループを全て外します。<br>
 	 * @param base ベース名
 	 * @param value 値
 	 */
 	public void setGroupValue(String base, String value) {
-		for (FieldItem item : itemMap.values()) {
+		Map<String, List<FieldItem>> groups = getGroupMap(base);
+		List<FieldItem> group = groups.get("");
+		for (List<FieldItem> list : groups.values()) {
+			for (FieldItem item : list) {
+				if (value != null && value.equals(item.getValue())) {
+					group = list;
+				}
+			}
+		}
+		for (FieldItem item : group) {
+			item.setChecked(value != null && value.equals(item.getValue()));
+		}
+	}
+
+	/**
+	 * このマップと配下の行にある、ベース名baseのグループを集めます。<br>
+	 * キーは送信名のうちこのマップより後のループインデックスです(""がこのマップのグループ)。<br>
+	 * グループレベルがこのマップの深さより浅いもの(外側のグループ)は含みません。<br>
+	 * @param base ベース名
+	 * @return グループごとのフィールド部品
+	 */
+	private Map<String, List<FieldItem>> getGroupMap(String base) {
+		Map<String, List<FieldItem>> groups = new LinkedHashMap<String, List<FieldItem>>();
+		groups.put("", new ArrayList<FieldItem>());
+		if (!itemMap.isEmpty()) {
+			collectGroup(base, "", itemMap.values().iterator().next().getLoopDeepLevel(), groups);
+		}
+		return groups;
+	}
+
+	/**
+	 * グループを集めます。
+	 * @param base ベース名
+	 * @param suffix 集め始めたマップからのループインデックス
+	 * @param depth 集め始めたマップのループの深さ
+	 * @param groups 格納先
+	 */
+	private void collectGroup(String base, String suffix, int depth, Map<String, List<FieldItem>> groups) {
+		for (String name : itemMap.keySet()) {
+			FieldItem item = itemMap.get(name);
 			HtmlCtrlParts ctrl = item.getCtrl();
-			if (base.equals(ctrl.getBaseName()) && getProcesser(item).isGroupItem()) {
-				item.setChecked(value != null && value.equals(item.getValue()));
+			if (getProcesser(item).isLoop()) {
+				List<FieldMap> rows = getRows(name);
+				for (int i = 0; i < rows.size(); i++) {
+					rows.get(i).collectGroup(base, suffix + HtmlTools.LOOP_SEPARATOR + i, depth, groups);
+				}
+			} else if (base.equals(ctrl.getBaseName()) && getProcesser(item).isGroupItem() && ctrl.getGroupLevel() >= depth) {
+				String key = HtmlTools.changeSuffix(suffix, ctrl.getGroupLevel() - depth);
+				if (!groups.containsKey(key)) {
+					groups.put(key, new ArrayList<FieldItem>());
+				}
+				groups.get(key).add(item);
 			}
 		}
 	}

@@ -3,7 +3,9 @@ package jp.quaverex.pirka.core.win;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.lang.reflect.Method;
+import java.text.SimpleDateFormat;
 import java.util.Collections;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -39,6 +41,7 @@ import jp.quaverex.pirka.core.util.check.CheckerStocker;
 import jp.quaverex.pirka.core.util.check.PirkaMessage;
 import jp.quaverex.pirka.core.util.converter.Converter;
 import jp.quaverex.pirka.core.util.field.FieldItem;
+import jp.quaverex.pirka.core.util.format.PirkaFormatUtil;
 
 /**
  * 画面(ウインドウ)の基底クラスです。<br>
@@ -56,6 +59,16 @@ public class PirkaWindow extends PirkaRespons {
 
 	/** 標準のエラーメッセージ管理 */
 	private static final ErrorMessageManagerIF DEFAULT_ERROR_MESSAGE_MANAGER = new StandardErrorMessageManager();
+
+	/** Beanの日付(java.sql.Date)をフィールドに書く書式 */
+	private static final String BEAN_DATE_FORMAT = "yyyy/MM/dd";
+
+	/** Beanの日時(java.util.Date)をフィールドに書く書式 */
+	private static final String BEAN_DATETIME_FORMAT = "yyyy/MM/dd HH:mm:ss";
+
+	/** フィールドからBeanの日時(java.util.Date)に読む書式(PirkaChecker.datetime、dateの書式) */
+	private static final String[] BEAN_DATETIME_PATTERNS = {
+		"yyyy/MM/dd HH:mm:ss", "yyyy/MM/dd HH:mm", "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd HH:mm", "yyyy/MM/dd", "yyyy-MM-dd"};
 
 	/** テンプレートのリソース名 */
 	private String htmlFileName;
@@ -313,7 +326,9 @@ public class PirkaWindow extends PirkaRespons {
 	/* ---------------------------------------------------------------- Bean */
 
 	/**
-	 * フィールドの値を、Beanの同じ名前のsetter(String又はboolean)に設定します。ラジオボタンはグループの値です。
+	 * フィールドの値を、Beanの同じ名前のsetter(String、boolean、int、long、java.util.Date、java.sql.Date)に設定します。<br>
+	 * 日付は「yyyy/MM/dd」、日時は「yyyy/MM/dd HH:mm:ss」など(PirkaChecker.date、datetimeの書式)を読みます。<br>
+	 * 空のフィールドはオブジェクト型ならnull、基本型なら設定しません。ラジオボタンはグループの値です。<br>
 	 * @param bean Bean
 	 */
 	public void getBean(Object bean) {
@@ -329,6 +344,12 @@ public class PirkaWindow extends PirkaRespons {
 						method.invoke(bean, fieldMap.getValueString(name));
 					} else if (type == boolean.class || type == Boolean.class) {
 						method.invoke(bean, Boolean.valueOf(fieldMap.getValueBoolean(name)));
+					} else if (type == int.class || type == Integer.class || type == long.class || type == Long.class
+							|| type == Date.class || type == java.sql.Date.class) {
+						Object value = toBeanValue(fieldMap.getValueString(name), type);
+						if (value != null || !type.isPrimitive()) {
+							method.invoke(bean, value);
+						}
 					}
 				} else if (type == String.class && hasGroup(fieldMap, name)) {
 					method.invoke(bean, fieldMap.getGroupValue(name));
@@ -340,7 +361,29 @@ public class PirkaWindow extends PirkaRespons {
 	}
 
 	/**
-	 * Beanのgetter(getX/isX)の値をフィールドに設定します。
+	 * フィールドの文字列をBeanのプロパティの型にします。
+	 * @param text フィールドの文字列
+	 * @param type int、long(ラッパーを含む)、java.util.Date又はjava.sql.Date
+	 * @return 値(空の場合、日付にできない場合はnull)
+	 */
+	private static Object toBeanValue(String text, Class<?> type) {
+		if (text == null || text.trim().length() == 0) {
+			return null;
+		}
+		if (type == int.class || type == Integer.class) {
+			return Integer.valueOf(text.trim());
+		}
+		if (type == long.class || type == Long.class) {
+			return Long.valueOf(text.trim());
+		}
+		if (type == java.sql.Date.class) {
+			return PirkaFormatUtil.parseDate(text);
+		}
+		return PirkaFormatUtil.parse(text, BEAN_DATETIME_PATTERNS);
+	}
+
+	/**
+	 * Beanのgetter(getX/isX)の値をフィールドに設定します。日付は「yyyy/MM/dd」、日時は「yyyy/MM/dd HH:mm:ss」で書きます。
 	 * @param bean Bean
 	 */
 	public void setBean(Object bean) {
@@ -408,6 +451,10 @@ public class PirkaWindow extends PirkaRespons {
 			}
 			if (value instanceof Boolean) {
 				fm.setValue(fieldName, ((Boolean) value).booleanValue());
+			} else if (value instanceof java.sql.Date) {
+				fm.setValue(fieldName, new SimpleDateFormat(BEAN_DATE_FORMAT).format((Date) value));
+			} else if (value instanceof Date) {
+				fm.setValue(fieldName, new SimpleDateFormat(BEAN_DATETIME_FORMAT).format((Date) value));
 			} else if (value != null) {
 				fm.setValue(fieldName, value.toString());
 			}

@@ -55,7 +55,7 @@ public class IopToolWebTest {
 		assertEquals("スタートメニュー", b.press("yes").title());
 	}
 
-	/** プロジェクト：新規（入力誤り）、保存（XMLのダウンロード）、閉じる（いいえ／はい）、読込 */
+	/** プロジェクト：新規（入力誤り）、変更、保存（XMLのダウンロード）、閉じる（いいえ／はい）、読込 */
 	@Test
 	public void projectNewSaveCloseLoad() throws Exception {
 		IopBrowser b = IopBrowser.open();
@@ -66,6 +66,8 @@ public class IopToolWebTest {
 		assertEquals("プロジェクト名：使用できない文字が入力されました", b.error());
 		b.press("regist", "projectName", "demo", "comment", "説明");
 		assertEquals("デモ (demo.xml)", b.find("プロジェクト：(.*?)　"));
+		b.press("updateProject").press("regist", "projectNameJp", "デモ2");
+		assertEquals("デモ2 (demo.xml)", b.find("プロジェクト：(.*?)　"));
 		b.press("interfaceDesignerWeb");
 		addInterface(b, "customer", "顧客", "id", "ID", "NUM");
 		b.press("back").press("saveProject");
@@ -76,14 +78,14 @@ public class IopToolWebTest {
 		b.press("closeProject");
 		assertEquals("プロジェクトを閉じますか？", b.span("message"));
 		b.press("no");
-		assertEquals("デモ (demo.xml)", b.find("プロジェクト：(.*?)　"));
+		assertEquals("デモ2 (demo.xml)", b.find("プロジェクト：(.*?)　"));
 		b.press("closeProject").press("yes");
 		assertEquals("", b.find("プロジェクト：(.*?)　"));
 
 		b.press("loadProject").upload("load", "projectFileName", "broken.xml", "<x".getBytes("UTF-8"));
 		assertEquals("プロジェクトファイルの読み込みに失敗しました", b.span("message"));
 		b.press("yes").press("loadProject").upload("load", "projectFileName", "copy", xml);
-		assertEquals("デモ (copy.xml)", b.find("プロジェクト：(.*?)　"));
+		assertEquals("デモ2 (copy.xml)", b.find("プロジェクト：(.*?)　"));
 		b.press("interfaceDesignerWeb");
 		assertEquals("customer (0001)", b.span("name-0-0"));
 	}
