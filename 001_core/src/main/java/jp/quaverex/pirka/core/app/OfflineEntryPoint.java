@@ -18,7 +18,8 @@ import jp.quaverex.pirka.core.win.PirkaWindow;
 
 /**
  * サーブレットを使わずに画面を動かすエントリーポイントです(JUnitなどから使用)。<br>
- * セッションはこのクラスが持つメモリ上のマップです。getInstance()を呼んだスレッドのエントリーポイントになります。<br>
+ * セッションはこのクラスが持つメモリ上のマップです。エントリーポイントの無いスレッドでgetInstance()を呼ぶと、そのスレッドのエントリーポイントになります
+ * (サーブレットの処理中に呼んでも、その要求のエントリーポイントは替わりません)。<br>
  * <pre>
  * OfflineEntryPoint offline = OfflineEntryPoint.getInstance();
  * offline.startSession();
@@ -64,11 +65,13 @@ public class OfflineEntryPoint implements EntryPointIF, Serializable {
 	}
 
 	/**
-	 * インスタンスを返し、呼び出したスレッドのエントリーポイントにします。
+	 * インスタンスを返し、呼び出したスレッドにエントリーポイントが無ければ、そのスレッドのエントリーポイントにします。
 	 * @return インスタンス
 	 */
 	public static OfflineEntryPoint getInstance() {
-		PirkaThreadMap.setEntryPointObjct(INSTANCE);
+		if (PirkaThreadMap.getEntryPointObjct() == null) {
+			PirkaThreadMap.setEntryPointObjct(INSTANCE);
+		}
 		return INSTANCE;
 	}
 

@@ -16,16 +16,17 @@ import org.junit.Test;
  */
 public class HtmlToolsTest {
 
-	/** 属性：引用符内の「&gt;」、値の無い属性、引用符の無い値 */
+	/** 属性：引用符内の「&gt;」、値の無い属性、引用符の無い値、文字参照 */
 	@Test
 	public void parsesAttributes() {
-		List<HtmlParts> parts = HtmlSplitAnalyzer.getHtmlParts("<p><input type=\"text\" title='a>b' disabled size=10 name=\"x$1\"></p>");
+		List<HtmlParts> parts = HtmlSplitAnalyzer.getHtmlParts("<p><input type=\"text\" title='a>b' disabled size=10 name=\"x$1\" alt=\"&lt;&amp;\"></p>");
 		TreeMap<String, String> option = parts.get(0).getChild().get(0).getOption();
 		assertEquals("a>b", option.get("title"));
+		assertEquals("<&", option.get("alt"));
 		assertEquals("", option.get("disabled"));
 		assertEquals("10", option.get("size"));
 		assertEquals("x$1", parts.get(0).getChild().get(0).getName());
-		assertEquals("<p><input type=\"text\" title='a>b' disabled size=10 name=\"x$1\"></p>", HtmlTools.makeHtmlString(parts));
+		assertEquals("<p><input type=\"text\" title='a>b' disabled size=10 name=\"x$1\" alt=\"&lt;&amp;\"></p>", HtmlTools.makeHtmlString(parts));
 	}
 
 	/** 開始タグと終了タグが合わないテンプレートはエラー */

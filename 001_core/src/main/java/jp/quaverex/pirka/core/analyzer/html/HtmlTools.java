@@ -19,7 +19,7 @@ public class HtmlTools {
 	/**
 	 * タグ文字列の属性を解析します。<br>
 	 * 最初の語(タグ名、「&lt;!--#include」など)を読み飛ばし、残りを属性名と値の組にします。<br>
-	 * 値の引用符は取り除き、値の無い属性は空文字列とします。属性名は書かれたままです。<br>
+	 * 値の引用符は取り除いて文字参照を戻し(出力時にエスケープし直すため)、値の無い属性は空文字列とします。属性名は書かれたままです。<br>
 	 * @param tag タグ文字列
 	 * @return 属性マップ
 	 */
@@ -79,7 +79,7 @@ public class HtmlTools {
 				}
 			}
 			if (key.length() > 0 && !key.startsWith("-")) {
-				map.put(key, value);
+				map.put(key, unescape(value));
 			}
 		}
 		return map;

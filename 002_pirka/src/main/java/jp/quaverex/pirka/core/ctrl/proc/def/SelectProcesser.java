@@ -210,7 +210,8 @@ public class SelectProcesser extends CtrlProcesser {
 				}
 				list.add(text, send);
 				if(selected) {
-					defValue = send;
+					// multipleなら選択されたもの全てを「,」区切りで初期値とする
+					defValue = defValue.length() > 0 && ctrl.getOptionMap().containsKey("multiple") ? defValue + "," + send : send;
 				}
 			}
 		}

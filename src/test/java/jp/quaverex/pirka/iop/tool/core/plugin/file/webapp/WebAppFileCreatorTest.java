@@ -19,12 +19,14 @@ import jp.quaverex.pirka.core.win.PirkaWindow;
 import jp.quaverex.pirka.iop.tool.core.business.InterfaceData;
 import jp.quaverex.pirka.iop.tool.core.business.InterfaceException;
 import jp.quaverex.pirka.iop.tool.core.business.InterfaceProject;
+import jp.quaverex.pirka.iop.tool.core.business.ParameterItem;
 import jp.quaverex.pirka.iop.tool.core.general.constants.FieldType;
 import jp.quaverex.pirka.iop.tool.core.general.vo.AttributeData;
 import jp.quaverex.pirka.iop.tool.core.general.vo.AttributeFileImage;
 import jp.quaverex.pirka.iop.tool.core.general.vo.InterfaceDataItem;
 import jp.quaverex.pirka.iop.tool.core.general.vo.InterfaceDataMyItem;
 import jp.quaverex.pirka.iop.tool.core.general.vo.ParameterData;
+import jp.quaverex.pirka.iop.tool.core.general.vo.Selecter;
 import jp.quaverex.pirka.iop.tool.core.plugin.file.db.DaoFileCreator;
 import jp.quaverex.pirka.iop.tool.core.plugin.file.GeneratorFixture;
 import jp.quaverex.pirka.iop.tool.core.plugin.file.db.DataBaseFileCreator;
@@ -135,12 +137,21 @@ public class WebAppFileCreatorTest {
 		int id = data.getDataId();
 		String search = "<!-- #! html -->\n<html><body><form name=\"f\">\n<!-- #! search field -->\n#field-title#\n"
 				+ "<!-- #! search field text -->\n<input type=\"text\" name=\"#name#\">\n<!-- #! html end -->\n</form></body></html>\n";
-		java.util.HashMap<String, ParameterData> params = params("searcherInterface", id, "targetInterface", id,
-				"targetHtmlFile", "", "charSet", "Shift_JIS", "package", "gen2.web2", "logout", false);
-		params.put("searcherHtmlFile", new ParameterData("search.html", search.getBytes("Shift_JIS")));
-		Map<String, byte[]> files = files(new WebAppFileCreator().create(params, project));
-		String list = ScreenFixture.text(files, "GoodsList.html");
-		assertTrue(list, list.contains("コード（前方一致）\r\n<input type=\"text\" name=\"param_field_code\">"));
+		java.util.HashMap<String, ParameterData> params = null;
+		// 画面で選べる文字コード（Shift-JIS / EUC / UTF-8）ごとに、その文字コードの雛形を読む
+		for (ParameterItem item : new WebAppFileCreator().getParameterItems()) {
+			if (!"charSet".equals(item.getName())) {
+				continue;
+			}
+			for (Selecter charSet : item.getSelecter()) {
+				params = params("searcherInterface", id, "targetInterface", id,
+						"targetHtmlFile", "", "charSet", charSet.getValue(), "package", "gen2.web2", "logout", false);
+				params.put("searcherHtmlFile", new ParameterData("search.html", search.getBytes(charSet.getValue())));
+				Map<String, byte[]> files = files(new WebAppFileCreator().create(params, project));
+				String list = ScreenFixture.text(files, "GoodsList.html");
+				assertTrue(list, list.contains("コード（前方一致）\r\n<input type=\"text\" name=\"param_field_code\">"));
+			}
+		}
 		data.dettach(ScreenFixture.WEBAPP);
 		try {
 			new WebAppFileCreator().checkParameter(params, project, null);

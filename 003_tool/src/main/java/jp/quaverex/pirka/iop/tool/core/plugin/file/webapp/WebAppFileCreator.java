@@ -372,7 +372,7 @@ public class WebAppFileCreator extends FileCreatorSampleModelerTextCreatorSimple
 		"雛形ファイルの文字コードを指定します",
 		ParameterType.SELECT, new ParameterData("Shift-JIS"), null,
 		new Selecter("Shift-JIS", "Shift-JIS"),
-		new Selecter("EUC", "EUC"),
+		new Selecter("EUC-JP", "EUC"),
 		new Selecter("UTF-8", "UTF-8")),
 		new ParameterSimpleItem("package", "パッケージ名",
 		"出力されるクラスが属するパッケージ名を入力します",
