@@ -124,14 +124,16 @@ public class TestAppTest {
 		assertTrue(done, done.contains("<span name=\"msg\">埼玉県さいたま市</span>"));
 	}
 
-	/** TestApp4：Sub2はメインの番号を引き継ぎ、Sub1はセッションを作り直す */
+	/** TestApp4：Sub2はメインの番号を引き継ぎ、Sub1はセッションの値を消すが、他のエントリーポイントの画面は残す */
 	@Test
 	public void testApp4KeepsOrClearsTheSessionPerEntryPoint() throws IOException {
+		String menu = get("/test");
 		get("/test4");
 		assertTrue(get("/test4sub2").contains("<span name=\"message\">201</span>"));
 		assertTrue(get("/test4sub2").contains("<span name=\"message\">202</span>"));
 		assertTrue(get("/test4sub1").contains("<span name=\"message\">1</span>"));
 		assertTrue(get("/test4sub2").contains("<span name=\"message\">2</span>"));
+		assertTrue(get("/test?" + ids(menu) + "&CtrlTest05=on").contains("CtrlTest05"));
 	}
 
 	/** ページのフォーム又はリンクからウインドウ番号のパラメータを取り出す */

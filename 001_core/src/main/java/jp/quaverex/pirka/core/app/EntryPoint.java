@@ -5,6 +5,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -37,7 +38,7 @@ import jp.quaverex.pirka.core.win.SessionTimeoutDefaultWindow;
  * <br>
  * リクエストごとの処理：<br>
  * ・ウインドウ番号(フォームのhidden、リンクのパラメータ)の無いリクエスト＝新しく開始し、getInitWindowの画面を表示
- *   (isClearSessionAtInitScreen()がtrueならセッションを作り直す)<br>
+ *   (isClearSessionAtInitScreen()がtrueならセッションの値を消す。他のエントリーポイントの画面は残す)<br>
  * ・ウインドウ番号のあるリクエスト＝その画面に送信値を設定し、押されたボタン・リンクのアクションを実行<br>
  * ・セッションに無い画面のウインドウ番号＝SessionTimeoutDefaultWindow<br>
  * ・例外＝getFatalErrorWindow()の画面<br>
@@ -152,8 +153,12 @@ public abstract class EntryPoint extends HttpServlet implements EntryPointIF {
 		if (window == null) {
 			// 新しく開始
 			if (isClearSessionAtInitScreen()) {
-				session.invalidate();
-				session = req.getSession(true);
+				// セッションの値を消す(他のエントリーポイントの画面は残す)
+				for (String name : Collections.list(session.getAttributeNames())) {
+					if (!name.startsWith(WINDOW_MANAGER_KEY) || name.equals(key)) {
+						session.removeAttribute(name);
+					}
+				}
 			}
 			windowManager = new WindowManager();
 			session.setAttribute(key, windowManager);

@@ -166,7 +166,9 @@ public class IopBrowser {
 					selected = v;
 				}
 			}
-			String v = selected != null ? selected : first;
+			// 一覧表示（size が 2 以上）の選択リストは、何も選ばれていなければ送信されない
+			String size = attr(m.group(1), "size");
+			String v = selected != null ? selected : size != null && size.matches("\\d+") && Integer.parseInt(size) > 1 ? null : first;
 			if (v != null) {
 				form.put(attr(m.group(1), "name"), unescape(v));
 			}

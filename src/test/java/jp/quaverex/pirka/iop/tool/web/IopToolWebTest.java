@@ -130,7 +130,9 @@ public class IopToolWebTest {
 		IopBrowser b = newProject().press("interfaceDesignerWeb");
 		addInterface(b, "customer", "顧客", "id", "ID", "NUM", "name", "氏名", "STRING");
 		addInterface(b, "order", "注文", "orderNo", "注文番号", "NUM");
-		b.press("interfaceItem-0-1").press("addInclude").press("addInclude", "includeList", "1");
+		b.press("interfaceItem-0-1").press("addInclude").press("addInclude");
+		assertEquals("インクルードを行うインターフェースが選択されていません", b.error());
+		b.press("addInclude", "includeList", "1");
 		assertEquals("customer (0001 : 顧客)", b.span("includeInterfaceName-0"));
 		b.press("regist");
 		assertEquals("id", b.span("includeName-1"));
@@ -219,7 +221,9 @@ public class IopToolWebTest {
 		}
 		b.press("back").press("back").press("interfaceDesigner-2").upload("start", "attributeFile-0", "ParameterSave.html",
 				page.toByteArray(), "attributeText-5", "saveForm");
-		b.press(null).press("back").press("back").press("interfaceDesignerWeb");
+		// 解析に使うオフラインのエントリーポイントが、この要求の送信先（/iop）を替えないこと
+		assertEquals("/iop", b.press(null).find("<form name=\"myForm\" action=\"([^\"]*)\""));
+		b.press("back").press("back").press("interfaceDesignerWeb");
 		assertEquals("copied (0002)", b.span("name-0-0"));
 		b.press("interfaceItem-0-2");
 		assertEquals("コード", b.span("nameJp-0"));

@@ -19,7 +19,9 @@ import jp.quaverex.pirka.core.res.PirkaRespons;
 import jp.quaverex.pirka.core.win.PirkaWindow;
 import jp.quaverex.pirka.iop.tool.core.business.InterfaceData;
 import jp.quaverex.pirka.iop.tool.core.business.InterfaceProject;
+import jp.quaverex.pirka.iop.tool.core.general.vo.AttributeData;
 import jp.quaverex.pirka.iop.tool.core.general.vo.AttributeFileImage;
+import jp.quaverex.pirka.iop.tool.core.plugin.file.GeneratorFixture;
 import jp.quaverex.pirka.iop.tool.core.plugin.sample.ScreenFixture;
 
 import org.h2.tools.RunScript;
@@ -119,6 +121,34 @@ public class MstMntSampleTest {
 		assertSame(list, after);
 		ep.display(list, 0);
 		assertEquals(0, list.getFieldMap().getFieldMapSize("listLoop"));
+		connection.close();
+	}
+
+	@Test
+	public void equalSearchFindsFixedLengthCode() throws Exception {
+		InterfaceProject project = new InterfaceProject("p.xml", "p", "");
+		InterfaceData data = ScreenFixture.mntGoods(project);
+		// コードは固定長（char、値は空白で埋まる）で、等しい値で検索する
+		Integer[] ids = data.getEnableItemIdList();
+		data.setAttribute(ids[0], GeneratorFixture.DB, "varchar", new AttributeData(false));
+		data.setAttribute(ids[0], ScreenFixture.MNT, "searchLike", new AttributeData(false));
+		Map<String, byte[]> files = files(new MstMntSample().create(
+				params("targetInterface", data.getDataId(), "package", "gen2.mntchar", "db", "h2"), project));
+		String url = "jdbc:h2:mem:gen2mntchar;DB_CLOSE_DELAY=-1";
+		files.put("db.xml", ScreenFixture.text(files, "db.xml").replace("jdbc:h2:~/pirkasample", url).getBytes("MS932"));
+		ScreenFixture.build(files, "gen2.mntchar");
+		Connection connection = DriverManager.getConnection(url, "sa", "");
+		RunScript.execute(connection, new StringReader(ScreenFixture.text(files, "GoodsCreateTable.sql")));
+		connection.createStatement().execute("INSERT INTO Goods (code) VALUES ('A1')");
+
+		OfflineEntryPoint ep = OfflineEntryPoint.getInstance();
+		ep.startSession();
+		ep.setOut(new PrintStream(new ByteArrayOutputStream()));
+		PirkaWindow list = (PirkaWindow) Class.forName("gen2.mntchar.GoodsList").newInstance();
+		list.getFieldMap().setValue("s_code", "A1");
+		ep.action(list, "search");
+		ep.display(list, 0);
+		assertEquals(1, list.getFieldMap().getFieldMapSize("listLoop"));
 		connection.close();
 	}
 }
