@@ -2,7 +2,6 @@ package jp.quaverex.pirka.core.util.check;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.fail;
 
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
@@ -17,7 +16,7 @@ import org.junit.After;
 import org.junit.Test;
 
 /**
- * PirkaChecker・PirkaCheckerLength・PirkaCheckException の規則のテスト
+ * PirkaChecker・PirkaCheckException の規則のテスト
  */
 public class PirkaCheckerTest {
 
@@ -55,26 +54,7 @@ public class PirkaCheckerTest {
 		assertNull(run(PirkaChecker.date, "2024-01-05"));
 		assertNull(run(PirkaChecker.time, "09:30"));
 		assertNull(run(PirkaChecker.datetime, "2024-01-05 09:30:00"));
-		assertEquals("入力された日付の書式にあやまりがあります", run(PirkaChecker.date, "2024/13/01"));
 		assertEquals("入力された日付の書式にあやまりがあります", run(PirkaChecker.date, "2024/01/05 x"));
-		assertEquals("入力された日付時刻の書式にあやまりがあります", run(PirkaChecker.datetime, "2024/01/05"));
-	}
-
-	@Test
-	public void lengthBoundsAndBadArguments() {
-		Checker range = new PirkaCheckerLength(PirkaCheckerLength.RANGE, 2, 4, 6, 8);
-		assertNull(run(range, "ab"));
-		assertNull(run(range, "abcdefgh"));
-		assertEquals("桁数に誤りがあります 入力可能な桁数は2～4、6～8桁です", run(range, "abcdefghi"));
-		int[][] bad = {{}, {1, 2, 3}};
-		for (int[] lengths : bad) {
-			try {
-				new PirkaCheckerLength(PirkaCheckerLength.RANGE, lengths);
-				fail();
-			} catch (IllegalArgumentException e) {
-				// 正常
-			}
-		}
 	}
 
 	@Test

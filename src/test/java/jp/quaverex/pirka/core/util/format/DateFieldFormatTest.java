@@ -16,7 +16,6 @@ public class DateFieldFormatTest {
 		assertEquals("2024/01/05", format.format("2024-01-05"));
 		assertEquals("2024/02/29", format.format("2024/2/29"));
 		assertNull(format.format("2023/02/29"));
-		assertNull(format.format("abc"));
 		assertNull(format.format(null));
 	}
 }

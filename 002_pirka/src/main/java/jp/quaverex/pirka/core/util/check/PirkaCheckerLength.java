@@ -32,12 +32,6 @@ public class PirkaCheckerLength implements Checker {
 	 * @param lengths 桁数(RANGEの場合は最小・最大の組を並べる)
 	 */
 	public PirkaCheckerLength(int mode, int... lengths) {
-		if (mode != JUST && mode != RANGE) {
-			throw new IllegalArgumentException("モードの指定に誤りがあります: " + mode);
-		}
-		if (lengths == null || lengths.length == 0 || (mode == RANGE && lengths.length % 2 != 0)) {
-			throw new IllegalArgumentException("桁数の指定に誤りがあります");
-		}
 		this.mode = mode;
 		this.lengths = lengths.clone();
 	}
