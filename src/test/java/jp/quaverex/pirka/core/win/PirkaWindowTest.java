@@ -52,7 +52,7 @@ public class PirkaWindowTest {
 		assertTrue(html, html.contains("<input type=\"text\" name=\"name\" value=\"既定\">"));
 		assertTrue(html.contains("<input type=\"checkbox\" name=\"flag\" value=\"on\" checked>"));
 		assertTrue(html.contains("<option value=\"B\" selected>い</option>"));
-		assertEquals("A,C", field.getValueString("multi"));
+		assertEquals("A C", field.getValueString("multi"));
 		assertTrue(html.contains("<option value=\"A\" selected>あ</option><option value=\"B\">い</option><option value=\"C\" selected>う</option>"));
 		assertTrue(html.contains("<textarea name=\"memo\">&lt;b&gt;</textarea>"));
 		assertTrue(html.contains("<span name=\"inner\">見える</span>"));

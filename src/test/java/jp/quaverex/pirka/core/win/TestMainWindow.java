@@ -30,6 +30,7 @@ public class TestMainWindow extends PirkaWindow {
 	public TestMainWindow() {
 		FieldMap field = getFieldMap();
 		field.setOfficialFieldName("name", "名前");
+		field.setValue("name", "既定");
 		field.setAutoCheck("skip", false);
 		field.setSubmitScript("open", "myForm");
 		addCheck("name", PirkaChecker.required);

@@ -28,6 +28,9 @@ public class FormatSample extends PirkaWindow {
 		field.setFormat("date1", new DateFieldFormat("yyyy/MM/dd"));
 		field.setFormat("date2", new DateFieldFormat("yyyy年MM月dd日"));
 		field.setFormat("price", new CommaFormat());
+		// 入力例を初期値にする
+		field.setValue("dateIn", "2007-06-10");
+		field.setValue("priceIn", "1234567");
 
 		formatButton();
 	}

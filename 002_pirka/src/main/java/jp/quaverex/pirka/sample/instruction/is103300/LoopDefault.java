@@ -8,7 +8,7 @@ import jp.quaverex.pirka.core.win.PirkaWindow;
  *
  * #############################################
  *
- * createLoopFieldMapで作った行は、HTMLに書いた値を初期値として持ちます。<p>
+ * createLoopFieldMapで作った行に、初期値をセットしてから追加します。<p>
  *
  */
 public class LoopDefault extends PirkaWindow {
@@ -20,7 +20,7 @@ public class LoopDefault extends PirkaWindow {
 
 		FieldMap field = getFieldMap();
 		field.clearFieldMap("rows");
-		// 行番号だけをセットし、その他の項目はHTMLの初期値のまま
+		// 初期値をセットした行を3行追加する
 		for (int i = 0; i < 3; i++) {
 			addRow();
 		}
@@ -73,6 +73,9 @@ public class LoopDefault extends PirkaWindow {
 		FieldMap field = getFieldMap();
 		FieldMap row = createLoopFieldMap("rows");
 		row.setValue("no", String.valueOf(field.getFieldMapSize("rows") + 1));
+		// 入力項目の初期値
+		row.setValue("itemName", "（未入力）");
+		row.setValue("quantity", "1");
 		field.addFieldMap("rows", row);
 	}
 }

@@ -13,7 +13,7 @@ import jp.quaverex.pirka.core.util.field.FieldItem;
 
 /**
  * Text input control: takes no child controls, counts as both an input and a format control, and
- * starts from the template's value attribute (an empty default value without one).
+ * always starts from an empty default value.
  */
 public class InputTextProcesser extends CtrlProcesser {
 
@@ -102,10 +102,8 @@ public class InputTextProcesser extends CtrlProcesser {
 	 * @param childList 子ノードリスト
 	 */
 	public void analyzeInitValue(HtmlCtrlParts ctrl, List<HtmlParts> childList) {
-		// Child nodes are ignored; the template's value attribute is the default, or "" without one.
-		if(ctrl.getDefaultValue() == null) {
-			ctrl.setDefaultValue("");
-		}
+		// Child nodes are ignored, so the default value is always the empty string.
+		ctrl.setDefaultValue("");
 	}
 
 	/**

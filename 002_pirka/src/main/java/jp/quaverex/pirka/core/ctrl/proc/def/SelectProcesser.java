@@ -119,7 +119,7 @@ public class SelectProcesser extends CtrlProcesser {
 		Set<String> selected = new HashSet<String>();
 		if(value != null) {
 			if(multiple == true) {
-				selected.addAll(Arrays.asList(value.split(",")));
+				selected.addAll(Arrays.asList(value.split(" ")));
 			}
 			else {
 				selected.add(value);
@@ -169,7 +169,7 @@ public class SelectProcesser extends CtrlProcesser {
 			StringBuilder sb = new StringBuilder();
 			for(int i = 0; i < paramData.length; i++) {
 				if(i > 0) {
-					sb.append(',');
+					sb.append(' ');
 				}
 				sb.append(paramData[i]);
 			}
@@ -211,7 +211,7 @@ public class SelectProcesser extends CtrlProcesser {
 				list.add(text, send);
 				if(selected) {
 					// multipleなら選択されたもの全てを「,」区切りで初期値とする
-					defValue = defValue.length() > 0 && ctrl.getOptionMap().containsKey("multiple") ? defValue + "," + send : send;
+					defValue = defValue.length() > 0 && ctrl.getOptionMap().containsKey("multiple") ? defValue + " " + send : send;
 				}
 			}
 		}
