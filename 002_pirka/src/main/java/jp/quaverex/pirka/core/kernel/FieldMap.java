@@ -3,6 +3,10 @@ package jp.quaverex.pirka.core.kernel;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.Serializable;
+import java.math.BigDecimal;
+import java.sql.Date;
+import java.sql.Time;
+import java.sql.Timestamp;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -17,6 +21,7 @@ import jp.quaverex.pirka.core.ctrl.proc.CtrlProcesser;
 import jp.quaverex.pirka.core.general.HtmlCtrlParts;
 import jp.quaverex.pirka.core.util.field.FieldItem;
 import jp.quaverex.pirka.core.util.format.FieldFormat;
+import jp.quaverex.pirka.core.util.format.PirkaFormatUtil;
 
 /**
  * 画面のフィールド(テンプレートのname属性を持つタグ)の値を保持するクラスです。<br>
@@ -293,6 +298,64 @@ public class FieldMap implements Serializable {
 		} catch (NumberFormatException e) {
 			return defValue;
 		}
+	}
+
+	/**
+	 * 値をIntegerで返します。空又は数値でない場合はnullを返します。
+	 * @param name フィールド名
+	 * @return 値
+	 */
+	public Integer getValueIntObject(String name) {
+		Long value = PirkaFormatUtil.parseLong(getValueString(name));
+		return value == null || value.longValue() != value.intValue() ? null : Integer.valueOf(value.intValue());
+	}
+
+	/**
+	 * 値をLongで返します。空又は数値でない場合はnullを返します。
+	 * @param name フィールド名
+	 * @return 値
+	 */
+	public Long getValueLongObject(String name) {
+		return PirkaFormatUtil.parseLong(getValueString(name));
+	}
+
+	/**
+	 * 値をBigDecimalで返します。空又は数値でない場合はnullを返します。
+	 * @param name フィールド名
+	 * @return 値
+	 */
+	public BigDecimal getValueBigDecimal(String name) {
+		return PirkaFormatUtil.parseBigDecimal(getValueString(name));
+	}
+
+	/**
+	 * 値を日付(yyyy/MM/dd、yyyy-MM-dd)で返します。空又は日付でない場合はnullを返します。
+	 * @param name フィールド名
+	 * @return 値
+	 */
+	public Date getValueDate(String name) {
+		return PirkaFormatUtil.parseDate(getValueString(name));
+	}
+
+	/**
+	 * 値を時刻(HH:mm:ss、HH:mm)で返します。空又は時刻でない場合はnullを返します。
+	 * @param name フィールド名
+	 * @return 値
+	 */
+	public Time getValueTime(String name) {
+		java.util.Date value = PirkaFormatUtil.parse(getValueString(name), "HH:mm:ss", "HH:mm");
+		return value == null ? null : new Time(value.getTime());
+	}
+
+	/**
+	 * 値を日時(yyyy/MM/dd HH:mm:ss など)で返します。空又は日時でない場合はnullを返します。
+	 * @param name フィールド名
+	 * @return 値
+	 */
+	public Timestamp getValueTimestamp(String name) {
+		java.util.Date value = PirkaFormatUtil.parse(getValueString(name),
+				"yyyy/MM/dd HH:mm:ss", "yyyy/MM/dd HH:mm", "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd HH:mm");
+		return value == null ? null : new Timestamp(value.getTime());
 	}
 
 	/* ---------------------------------------------------------------- ラジオグループ */

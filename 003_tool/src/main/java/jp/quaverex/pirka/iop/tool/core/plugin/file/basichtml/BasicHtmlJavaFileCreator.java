@@ -739,16 +739,15 @@ public class BasicHtmlJavaFileCreator extends FileCreatorSampleModelerTextCreato
 										// 数値型なら
 										if (InterfaceTools.isBigDecimalType(item.getLength(), item.getSubLength())) {
 											this.setParameter("type", "BigDecimal");
-											this.setParameter("method", "toBigDecimal(fm.getValueString");
+											this.setParameter("method", "fm.getValueBigDecimal");
 										} else if (InterfaceTools.isLongType(item.getLength(), item.getSubLength())) {
 											this.setParameter("type", "Long");
-											this.setParameter("method", "toLong(fm.getValueString");
+											this.setParameter("method", "fm.getValueLongObject");
 										} else {
 											this.setParameter("type", "Integer");
-											this.setParameter("method", "toInteger(fm.getValueString");
+											this.setParameter("method", "fm.getValueIntObject");
 										}
-										// FieldMap reads text only; the generated class converts it (its toXxx helpers).
-										this.setParameter("option", ")");
+										this.setParameter("option", "");
 										break;
 									case IMAGE:
 										// バイトイメージ型
@@ -766,20 +765,20 @@ public class BasicHtmlJavaFileCreator extends FileCreatorSampleModelerTextCreato
 									case DATE:
 										// 日付型
 										this.setParameter("type", "Date");
-										this.setParameter("method", "toDate(fm.getValueString");
-										this.setParameter("option", ")");
+										this.setParameter("method", "fm.getValueDate");
+										this.setParameter("option", "");
 										break;
 									case TIME:
 										// 時間型
 										this.setParameter("type", "Time");
-										this.setParameter("method", "toTime(fm.getValueString");
-										this.setParameter("option", ")");
+										this.setParameter("method", "fm.getValueTime");
+										this.setParameter("option", "");
 										break;
 									case DATE_TIME:
 										// 日時型
 										this.setParameter("type", "Timestamp");
-										this.setParameter("method", "toTimestamp(fm.getValueString");
-										this.setParameter("option", ")");
+										this.setParameter("method", "fm.getValueTimestamp");
+										this.setParameter("option", "");
 										break;
 									case BOOLEAN:
 										// ブール型
