@@ -1,8 +1,5 @@
 package jp.quaverex.pirka.sample;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import jp.quaverex.pirka.core.kernel.FieldMap;
 import jp.quaverex.pirka.core.win.PirkaWindow;
 
@@ -17,16 +14,12 @@ import jp.quaverex.pirka.core.win.PirkaWindow;
  */
 public class ReverseLookup extends PirkaWindow {
 
-	/** 一覧の行ごとのサンプル番号 */
-	private List<Integer> sampleNoList = new ArrayList<Integer>();
-
 	/**
 	 * コンストラクタ
 	 */
 	public ReverseLookup() {
 
 		FieldMap field = getFieldMap();
-		field.clearFieldMap("sampleList");
 		for (Integer no : InstructionData.getInstructionDataKeySet()) {
 			InstructionData data = InstructionData.getInstructionData(no);
 			boolean hasWindow = data.getSampleClass() != null;
@@ -37,7 +30,6 @@ public class ReverseLookup extends PirkaWindow {
 			row.setValue("hasWindow", hasWindow);
 			row.setValue("noWindow", !hasWindow);
 			field.addFieldMap("sampleList", row);
-			sampleNoList.add(no);
 		}
 	}
 
@@ -47,7 +39,8 @@ public class ReverseLookup extends PirkaWindow {
 	public PirkaWindow openSample() {
 
 		int[] indexs = getActionLoopIndex();
-		InstructionData data = InstructionData.getInstructionData(sampleNoList.get(indexs[0]));
+		FieldMap row = getFieldMap().getFieldMap("sampleList", indexs[0]);
+		InstructionData data = InstructionData.getInstructionData(row.getValueInt("no"));
 		// 画面クラスの無いサンプル(200)は開けない
 		Class sampleClass = data.getSampleClass();
 		if (sampleClass == null) {

@@ -1,6 +1,5 @@
 package jp.quaverex.pirka.core.app;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -216,7 +215,7 @@ public abstract class EntryPoint extends HttpServlet implements EntryPointIF {
 	private void write(HttpServletResponse res, PirkaRespons respons) throws IOException {
 		if (respons instanceof PirkaWindow) {
 			PirkaWindow window = (PirkaWindow) respons;
-			WindowManager.preDraw(window);
+			window.preDraw();
 			byte[] html = window.createHtml().getBytes(getHtmlStringCharset());
 			window.remakeHeader(res);
 			res.setHeader("Cache-Control", "no-store");
@@ -266,13 +265,12 @@ public abstract class EntryPoint extends HttpServlet implements EntryPointIF {
 			return;
 		}
 		try {
-			ByteArrayOutputStream baos = new ByteArrayOutputStream();
+			res.setContentType(contentType);
+			OutputStream os = res.getOutputStream();
 			byte[] buffer = new byte[4096];
 			for (int length; (length = is.read(buffer)) > 0;) {
-				baos.write(buffer, 0, length);
+				os.write(buffer, 0, length);
 			}
-			res.setContentType(contentType);
-			res.getOutputStream().write(baos.toByteArray());
 		} finally {
 			is.close();
 		}

@@ -93,7 +93,7 @@ public class OfflineEntryPoint implements EntryPointIF, Serializable {
 	public void display(PirkaWindow window, int mode) {
 		PirkaThreadMap.setEntryPointObjct(this);
 		windowManager.show(window);
-		WindowManager.preDraw(window);
+		window.preDraw();
 		String html = window.createHtml();
 		PrintStream ps = out == null ? System.out : out;
 		ps.println("==== " + window.getClass().getName() + " ====");

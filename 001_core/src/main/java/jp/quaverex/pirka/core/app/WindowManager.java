@@ -16,7 +16,6 @@ import jp.quaverex.pirka.core.analyzer.html.HtmlTools;
 import jp.quaverex.pirka.core.ctrl.proc.CtrlProcesser;
 import jp.quaverex.pirka.core.general.HtmlCtrlParts;
 import jp.quaverex.pirka.core.res.PirkaRespons;
-import jp.quaverex.pirka.core.util.check.AutoCheck;
 import jp.quaverex.pirka.core.util.check.AutoCheckRuntimeException;
 import jp.quaverex.pirka.core.util.field.FieldItem;
 import jp.quaverex.pirka.core.win.PirkaWindow;
@@ -77,14 +76,6 @@ public class WindowManager implements Serializable {
 	 */
 	public PirkaWindow getCurrentWindow() {
 		return stack.isEmpty() ? null : stack.getFirst();
-	}
-
-	/**
-	 * 画面のスタックの大きさを返します。
-	 * @return 画面数
-	 */
-	public int size() {
-		return stack.size();
 	}
 
 	/**
@@ -274,13 +265,5 @@ public class WindowManager implements Serializable {
 		} catch (IllegalAccessException e) {
 			throw new RuntimeException(e);
 		}
-	}
-
-	/**
-	 * 画面を表示する前の処理(preDraw)を行います。
-	 * @param window 画面
-	 */
-	public static void preDraw(PirkaWindow window) {
-		window.preDraw();
 	}
 }

@@ -1,9 +1,8 @@
 package jp.quaverex.pirka.core.kernel;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
-
-import jp.quaverex.pirka.core.app.EntryPointIF;
 
 /**
  * マルチパート送信されたファイルの保存先を管理するクラスです。<br>
@@ -30,14 +29,20 @@ public class PirkaUploadManager {
 	}
 
 	/**
+	 * アップロードファイルの入力ストリームを開きます。
+	 * @param fileNo ファイル番号
+	 * @return 入力ストリーム(ファイルが無い場合はnull)
+	 * @throws IOException 入出力例外
+	 */
+	public static InputStream getInputStream(long fileNo) throws IOException {
+		return getTempFileManager().getInputStream(fileNo);
+	}
+
+	/**
 	 * 現在のエントリーポイントの一時ファイル管理を返します。
 	 * @return 一時ファイル管理
 	 */
 	private static TempFileManager getTempFileManager() {
-		EntryPointIF entryPoint = PirkaThreadMap.getEntryPointObjct();
-		if (entryPoint != null && entryPoint.getTempFileManager() != null) {
-			return entryPoint.getTempFileManager();
-		}
-		return new TempFileManager();
+		return PirkaThreadMap.getEntryPointObjct().getTempFileManager();
 	}
 }

@@ -15,7 +15,6 @@ import java.util.Set;
 
 import jp.quaverex.pirka.core.ajax.AjaxScript;
 import jp.quaverex.pirka.core.analyzer.html.HtmlTools;
-import jp.quaverex.pirka.core.app.EntryPointIF;
 import jp.quaverex.pirka.core.ctrl.SelectList;
 import jp.quaverex.pirka.core.ctrl.proc.CtrlProcesser;
 import jp.quaverex.pirka.core.general.HtmlCtrlParts;
@@ -103,21 +102,15 @@ public class FieldMap implements Serializable {
 	 * @return 新しい行
 	 */
 	public FieldMap createLoopFieldMap(String loop) {
-		FieldMap template = loopTemplateMap.get(loop);
+		FieldMap template = findLoopTemplate(loop);
 		if (template == null) {
-			for (FieldMap row : loopTemplateMap.values()) {
-				FieldMap map = row.findLoopTemplate(loop);
-				if (map != null) {
-					return (FieldMap) map.clone();
-				}
-			}
 			throw new RuntimeException("指定されたループがテンプレートにありません name=" + loop);
 		}
 		return (FieldMap) template.clone();
 	}
 
 	/**
-	 * 配下のループの雛形を探します。
+	 * このマップ又は配下のループの雛形を探します。
 	 * @param loop ループ名
 	 * @return 雛形(無ければnull)
 	 */
@@ -154,7 +147,6 @@ public class FieldMap implements Serializable {
 			map.itemMap.put(name, item);
 		}
 		map.loopTemplateMap.putAll(loopTemplateMap);
-		map.submitScriptMap.putAll(submitScriptMap);
 		return map;
 	}
 
@@ -343,7 +335,7 @@ public class FieldMap implements Serializable {
 	 * @return 値
 	 */
 	public Time getValueTime(String name) {
-		java.util.Date value = PirkaFormatUtil.parse(getValueString(name), "HH:mm:ss", "HH:mm");
+		java.util.Date value = PirkaFormatUtil.parse(getValueString(name), PirkaFormatUtil.TIME_PATTERNS);
 		return value == null ? null : new Time(value.getTime());
 	}
 
@@ -353,8 +345,7 @@ public class FieldMap implements Serializable {
 	 * @return 値
 	 */
 	public Timestamp getValueTimestamp(String name) {
-		java.util.Date value = PirkaFormatUtil.parse(getValueString(name),
-				"yyyy/MM/dd HH:mm:ss", "yyyy/MM/dd HH:mm", "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd HH:mm");
+		java.util.Date value = PirkaFormatUtil.parse(getValueString(name), PirkaFormatUtil.DATETIME_PATTERNS);
 		return value == null ? null : new Timestamp(value.getTime());
 	}
 
@@ -522,13 +513,8 @@ public class FieldMap implements Serializable {
 	 * @param value 値
 	 */
 	public void setOption(String name, String option, String value) {
-		Map<String, String> map = getItem(name).getCtrl().getOptionMap();
-		for (String key : new ArrayList<String>(map.keySet())) {
-			if (key.equalsIgnoreCase(option)) {
-				map.remove(key);
-			}
-		}
-		map.put(option, value == null ? "" : value);
+		clearOption(name, option);
+		getItem(name).getCtrl().getOptionMap().put(option, value == null ? "" : value);
 	}
 
 	/**
@@ -628,7 +614,7 @@ public class FieldMap implements Serializable {
 
 	/**
 	 * リンクが押された時に、指定フォームを送信するようにします(JavaScript使用)。<br>
-	 * 画面のFieldMapに設定すると、ループの行にあるリンクにも効きます。<br>
+	 * 画面のFieldMapに設定します(ループの行にあるリンクにも効きます)。<br>
 	 * @param link リンク名
 	 * @param form フォーム名
 	 */
@@ -666,10 +652,7 @@ public class FieldMap implements Serializable {
 		if (item.getFileNo() <= 0) {
 			return null;
 		}
-		EntryPointIF entryPoint = PirkaThreadMap.getEntryPointObjct();
-		TempFileManager manager = entryPoint != null && entryPoint.getTempFileManager() != null
-				? entryPoint.getTempFileManager() : new TempFileManager();
-		return manager.getInputStream(item.getFileNo());
+		return PirkaUploadManager.getInputStream(item.getFileNo());
 	}
 
 	/* ---------------------------------------------------------------- 全体 */

@@ -70,8 +70,6 @@ public class PirkaWindow extends PirkaRespons {
 	private static final String[] BEAN_DATETIME_PATTERNS = {
 		"yyyy/MM/dd HH:mm:ss", "yyyy/MM/dd HH:mm", "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd HH:mm", "yyyy/MM/dd", "yyyy-MM-dd"};
 
-	/** テンプレートのリソース名 */
-	private String htmlFileName;
 	/** テンプレートの部品リスト */
 	private List<HtmlParts> htmlPartsList;
 	/** フィールド */
@@ -101,7 +99,6 @@ public class PirkaWindow extends PirkaRespons {
 		if (htmlFileName == null) {
 			htmlFileName = "/" + getClass().getName().replace('.', '/') + ".html";
 		}
-		this.htmlFileName = htmlFileName;
 		EntryPointIF entryPoint = getEntryPoint();
 		this.htmlPartsList = loadTemplate(htmlFileName);
 		this.fieldMap = HtmlFieldMapAnalyzer.getFieldMap(htmlPartsList, entryPoint.getCtrlProcesserMap());
@@ -139,14 +136,6 @@ public class PirkaWindow extends PirkaRespons {
 			TEMPLATE_CACHE.put(resourceName, list);
 		}
 		return list;
-	}
-
-	/**
-	 * テンプレートのリソース名を返します。
-	 * @return リソース名
-	 */
-	public String getHtmlFileName() {
-		return htmlFileName;
 	}
 
 	/**
@@ -221,16 +210,6 @@ public class PirkaWindow extends PirkaRespons {
 	}
 
 	/**
-	 * メッセージ付きの入力チェックを追加します。
-	 * @param fieldName フィールド名(ベース名)
-	 * @param message メッセージ
-	 * @param checker チェッカー
-	 */
-	public void addCheck(String fieldName, PirkaMessage message, Checker... checker) {
-		checkerStocker.addCheck(fieldName, message, checker);
-	}
-
-	/**
 	 * 独自のチェック処理を追加します。
 	 * @param checkAndTeller チェック処理
 	 */
@@ -243,13 +222,6 @@ public class PirkaWindow extends PirkaRespons {
 	 */
 	public void addErrorCheckReturner() {
 		checkerStocker.addErrorChaeckReturner();
-	}
-
-	/**
-	 * ここまでのチェックでエラーがあれば、以降のチェックを行わない印を追加します。
-	 */
-	public void addErrorCheckBreak() {
-		checkerStocker.addErrorChaeckBreak();
 	}
 
 	/**
@@ -270,14 +242,6 @@ public class PirkaWindow extends PirkaRespons {
 	 * @param message メッセージ
 	 */
 	public void addError(String message) {
-		errorMessageStocker.addError(message);
-	}
-
-	/**
-	 * エラーメッセージを追加します。
-	 * @param message メッセージ
-	 */
-	public void addError(PirkaMessage message) {
 		errorMessageStocker.addError(message);
 	}
 
@@ -305,14 +269,6 @@ public class PirkaWindow extends PirkaRespons {
 	 */
 	public ErrorMessageStocker getErrorMessageStocker() {
 		return errorMessageStocker;
-	}
-
-	/**
-	 * 入力チェックを返します。
-	 * @return 入力チェック
-	 */
-	public CheckerStocker getCheckerStocker() {
-		return checkerStocker;
 	}
 
 	/**
@@ -580,6 +536,7 @@ public class PirkaWindow extends PirkaRespons {
 		EntryPointIF entryPoint = getEntryPoint();
 		Map<String, Object> workMap = new HashMap<String, Object>();
 		workMap.put(FormProcesser.WORK_URL, entryPoint.getUrlAlias());
+		workMap.put(FormProcesser.WORK_SUBMIT_SCRIPT_MAP, fieldMap.getSubmitScriptMap());
 		StringBuilder sb = new StringBuilder();
 		render(sb, htmlPartsList, fieldMap, "", workMap);
 		String html = sb.toString();
@@ -600,11 +557,6 @@ public class PirkaWindow extends PirkaRespons {
 	private void render(StringBuilder sb, List<HtmlParts> list, FieldMap map, String indInd, Map<String, Object> workMap) {
 		if (list == null) {
 			return;
-		}
-		Map<String, String> submitScriptMap = fieldMap.getSubmitScriptMap();
-		if (map != fieldMap && !map.getSubmitScriptMap().isEmpty()) {
-			submitScriptMap = new HashMap<String, String>(submitScriptMap);
-			submitScriptMap.putAll(map.getSubmitScriptMap());
 		}
 		for (HtmlParts parts : list) {
 			if (parts.getType() != HtmlPartsType.TAG) {
@@ -650,7 +602,6 @@ public class PirkaWindow extends PirkaRespons {
 			if (value == null && proc.isUseChild()) {
 				value = "";
 			}
-			workMap.put(FormProcesser.WORK_SUBMIT_SCRIPT_MAP, submitScriptMap);
 			String start = proc.makeStartTag(ctrl, indInd, value, item.isChecked(), windowBaseData,
 					getErrorMessageManager(), errorMessageStocker, item.isErrorFlag(), workMap);
 			sb.append(start);
@@ -664,7 +615,7 @@ public class PirkaWindow extends PirkaRespons {
 	}
 
 	/**
-	 * フィールド名からメソッドを探します(onPre、onElseなど、戻り値の型を問わない)。
+	 * メソッド名からpublicで引数の無いメソッドを探します(onPre、onElseなど、戻り値の型を問わない)。
 	 * @param name メソッド名
 	 * @return メソッド(無ければnull)
 	 */

@@ -2,13 +2,13 @@ package jp.quaverex.pirka.test.view;
 
 /**
  * CtrlTest10の画面項目を受け渡すBeanです。<br>
- * 数量と単価は画面の文字列のまま受け取り、金額は数値で返します。<br>
+ * 数量、単価、金額は数値でやりとりします。<br>
  */
 public class CtrlTest10Bean {
 	/** 数量 */
-	private String suuryou;
+	private int suuryou;
 	/** 単価 */
-	private String tanka;
+	private int tanka;
 	/** 金額 */
 	private int kingaku;
 
@@ -17,20 +17,20 @@ public class CtrlTest10Bean {
 	 * 金額 = 数量 × 単価
 	 */
 	public void calc() {
-		this.kingaku = Integer.parseInt(this.suuryou) * Integer.parseInt(this.tanka);
+		this.kingaku = this.suuryou * this.tanka;
 	}
 
-	public String getSuuryou() {
+	public int getSuuryou() {
 		return suuryou;
 	}
-	public void setSuuryou(String suuryou) {
+	public void setSuuryou(int suuryou) {
 		this.suuryou = suuryou;
 	}
 
-	public String getTanka() {
+	public int getTanka() {
 		return tanka;
 	}
-	public void setTanka(String tanka) {
+	public void setTanka(int tanka) {
 		this.tanka = tanka;
 	}
 

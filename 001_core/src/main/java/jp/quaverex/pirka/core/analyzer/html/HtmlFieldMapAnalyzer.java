@@ -54,7 +54,7 @@ public class HtmlFieldMapAnalyzer {
 				continue;
 			}
 			HtmlCtrlParts ctrl = new HtmlCtrlParts(parts.getTagName(), parts.getOption(), parts.getEndTag() != null);
-			CtrlProcesser proc = procMap == null ? null : procMap.get(ctrl.getProcesserNmae());
+			CtrlProcesser proc = procMap.get(ctrl.getProcesserNmae());
 			if (proc == null) {
 				proc = UNKNOWN_PROCESSER;
 			}

@@ -39,7 +39,7 @@ public class HtmlTools {
 		}
 		while (i < len) {
 			char c = tag.charAt(i);
-			if (isTagInSeparator(c) || c == '/') {
+			if (isTagInSeparator(c)) {
 				i++;
 				continue;
 			}
@@ -48,8 +48,7 @@ public class HtmlTools {
 			}
 			// 属性名
 			int start = i;
-			while (i < len && !isTagInSeparator(tag.charAt(i)) && tag.charAt(i) != '=' && tag.charAt(i) != '>'
-					&& !(tag.charAt(i) == '/' && i + 1 < len && tag.charAt(i + 1) == '>')) {
+			while (i < len && !isTagInSeparator(tag.charAt(i)) && tag.charAt(i) != '=' && tag.charAt(i) != '>') {
 				i++;
 			}
 			String key = tag.substring(start, i);
@@ -319,18 +318,5 @@ public class HtmlTools {
 			}
 		}
 		return loopSuffix;
-	}
-
-	/**
-	 * ループインデックス文字列を作ります。
-	 * @param index 外側からのインデックス
-	 * @return インデックス文字列(例「-0-2」)
-	 */
-	public static String makeSuffix(int[] index) {
-		StringBuilder sb = new StringBuilder();
-		for (int i : index) {
-			sb.append(LOOP_SEPARATOR).append(i);
-		}
-		return sb.toString();
 	}
 }

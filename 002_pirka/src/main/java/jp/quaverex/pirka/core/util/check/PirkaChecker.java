@@ -36,13 +36,6 @@ public class PirkaChecker implements Checker {
 	/** SQLの文字列・文の区切りになる文字( ' " ; \ )の入力チェック */
 	public static final Checker sqlInjection = new PirkaChecker(Kind.SQL_INJECTION);
 
-	/** 時刻として受け付ける書式 */
-	private static final String[] TIME_PATTERNS = {"HH:mm:ss", "HH:mm"};
-
-	/** 日付時刻として受け付ける書式 */
-	private static final String[] DATETIME_PATTERNS = {
-		"yyyy/MM/dd HH:mm:ss", "yyyy/MM/dd HH:mm", "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd HH:mm"};
-
 	/** SQLインジェクションに使われる文字 */
 	private static final String SQL_INJECTION_CHARS = "'\";\\";
 
@@ -96,12 +89,12 @@ public class PirkaChecker implements Checker {
 			}
 			break;
 		case TIME:
-			if (PirkaFormatUtil.parse(value, TIME_PATTERNS) == null) {
+			if (PirkaFormatUtil.parse(value, PirkaFormatUtil.TIME_PATTERNS) == null) {
 				throw new PirkaCheckException(PirkaStandardMessage.TIME_ERROR);
 			}
 			break;
 		case DATETIME:
-			if (PirkaFormatUtil.parse(value, DATETIME_PATTERNS) == null) {
+			if (PirkaFormatUtil.parse(value, PirkaFormatUtil.DATETIME_PATTERNS) == null) {
 				throw new PirkaCheckException(PirkaStandardMessage.DATETIME_ERROR);
 			}
 			break;

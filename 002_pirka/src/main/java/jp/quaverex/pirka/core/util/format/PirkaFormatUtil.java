@@ -15,6 +15,13 @@ public class PirkaFormatUtil {
 	/** 日付として受け付ける書式(画面入力とjava.sql.Date#toStringの書式) */
 	private static final String[] DATE_PATTERNS = {"yyyy/MM/dd", "yyyy-MM-dd"};
 
+	/** 時刻として受け付ける書式 */
+	public static final String[] TIME_PATTERNS = {"HH:mm:ss", "HH:mm"};
+
+	/** 日付時刻として受け付ける書式 */
+	public static final String[] DATETIME_PATTERNS = {
+		"yyyy/MM/dd HH:mm:ss", "yyyy/MM/dd HH:mm", "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd HH:mm"};
+
 	/**
 	 * 文字列をLongに変換します。
 	 * @param value 変換する文字列(前後の空白は無視)

@@ -13,11 +13,6 @@ public class TimeFieldFormat implements FieldFormat {
 
 	private static final long serialVersionUID = 1L;
 
-	/** 受け付ける書式（日時、時刻、日付の順） */
-	private static final String[] PATTERNS = {
-		"yyyy/MM/dd HH:mm:ss", "yyyy/MM/dd HH:mm", "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd HH:mm",
-		"HH:mm:ss", "HH:mm", "yyyy/MM/dd", "yyyy-MM-dd"};
-
 	private String fomatString;
 
 	public TimeFieldFormat(String fomatString) {
@@ -37,7 +32,14 @@ public class TimeFieldFormat implements FieldFormat {
 		if (dot > 0 && text.indexOf(':') > 0 && dot > text.lastIndexOf(':')) {
 			text = text.substring(0, dot);
 		}
-		Date date = PirkaFormatUtil.parse(text, PATTERNS);
+		// 日時、時刻、日付の順に解析します
+		Date date = PirkaFormatUtil.parse(text, PirkaFormatUtil.DATETIME_PATTERNS);
+		if (date == null) {
+			date = PirkaFormatUtil.parse(text, PirkaFormatUtil.TIME_PATTERNS);
+		}
+		if (date == null) {
+			date = PirkaFormatUtil.parseDate(text);
+		}
 		if (date == null) {
 			return null;
 		}

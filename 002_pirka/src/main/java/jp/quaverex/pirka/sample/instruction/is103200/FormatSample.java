@@ -1,11 +1,8 @@
 package jp.quaverex.pirka.sample.instruction.is103200;
 
-import java.math.BigDecimal;
-import java.text.DecimalFormat;
-
 import jp.quaverex.pirka.core.kernel.FieldMap;
 import jp.quaverex.pirka.core.util.format.DateFieldFormat;
-import jp.quaverex.pirka.core.util.format.FieldFormat;
+import jp.quaverex.pirka.core.util.format.NumericFieldFormat;
 import jp.quaverex.pirka.core.win.PirkaWindow;
 
 /**
@@ -27,7 +24,7 @@ public class FormatSample extends PirkaWindow {
 		// 表示項目にフォーマットを登録する
 		field.setFormat("date1", new DateFieldFormat("yyyy/MM/dd"));
 		field.setFormat("date2", new DateFieldFormat("yyyy年MM月dd日"));
-		field.setFormat("price", new CommaFormat());
+		field.setFormat("price", new NumericFieldFormat("#,##0.###"));
 		// 入力例を初期値にする
 		field.setValue("dateIn", "2007-06-10");
 		field.setValue("priceIn", "1234567");
@@ -53,22 +50,5 @@ public class FormatSample extends PirkaWindow {
 	public PirkaWindow returnWindow() {
 
 		return null;
-	}
-
-	/**
-	 * 数値を3桁区切りで表示する独自フォーマット
-	 */
-	static class CommaFormat implements FieldFormat {
-
-		/**
-		 * 数値でない時はnullを返す
-		 */
-		public String format(String value) {
-			try {
-				return new DecimalFormat("#,##0.###").format(new BigDecimal(value.trim()));
-			} catch (RuntimeException e) {
-				return null;
-			}
-		}
 	}
 }

@@ -18,8 +18,6 @@ public class LoopDefault extends PirkaWindow {
 	 */
 	public LoopDefault() {
 
-		FieldMap field = getFieldMap();
-		field.clearFieldMap("rows");
 		// 初期値をセットした行を3行追加する
 		for (int i = 0; i < 3; i++) {
 			addRow();

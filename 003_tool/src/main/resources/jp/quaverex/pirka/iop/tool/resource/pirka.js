@@ -6,7 +6,6 @@
  *  - pirkaAjax(url, param, async, onResponse, onError): the call made by the functions
  *    "pirkaAjax_<name>" that a script control writes for an AjaxScript
  *    (FieldMap.setAjaxScript, OnEventJavaScript.getSource)
- *  - pirkaAutoSubmit(form): posts a form without pressing a button (the window's onElse runs)
  * Plain ASCII on purpose: the code generators copy this file unchanged.
  */
 
@@ -22,15 +21,6 @@ function pirkaSubmitLink(formName, actionName) {
 	input.value = "on";
 	form.appendChild(input);
 	form.submit();
-	return false;
-}
-
-/* Posts the named form with no action: the window's onElse() runs. */
-function pirkaAutoSubmit(formName) {
-	var form = document.forms[formName];
-	if (form) {
-		form.submit();
-	}
 	return false;
 }
 

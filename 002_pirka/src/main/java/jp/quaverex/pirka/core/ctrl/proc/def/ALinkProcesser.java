@@ -107,12 +107,10 @@ public class ALinkProcesser extends CtrlProcesser {
 			optionMap = changeStyle(eMgr.getNgLabelStyle(), optionMap);
 		}
 		String actionName = parts.getName() + sequence;
-		optionMap.remove("href");
 		optionMap.put("href", FormProcesser.makeUrl(workMap, bData, actionName, "on"));
 		// 送信フォームが指定されている場合はフォームを送信するスクリプト
-		Object scriptMap = workMap == null ? null : workMap.get(FormProcesser.WORK_SUBMIT_SCRIPT_MAP);
-		if(scriptMap instanceof Map && ((Map<?, ?>)scriptMap).get(parts.getName()) != null) {
-			String form = ((Map<?, ?>)scriptMap).get(parts.getName()).toString();
+		String form = (String)((Map<?, ?>)workMap.get(FormProcesser.WORK_SUBMIT_SCRIPT_MAP)).get(parts.getName());
+		if(form != null) {
 			optionMap.put("onclick", "return pirkaSubmitLink('" + HtmlTools.javaScriptString(form) + "','"
 					+ HtmlTools.javaScriptString(actionName) + "');");
 		}

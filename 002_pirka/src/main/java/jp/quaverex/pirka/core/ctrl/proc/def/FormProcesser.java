@@ -40,8 +40,6 @@ public class FormProcesser extends CtrlProcesser {
 	public static final String WORK_URL = "url";
 	/** ワーク用Mapのキー：リンク名ごとの送信フォーム名 */
 	public static final String WORK_SUBMIT_SCRIPT_MAP = "submitScriptMap";
-	/** ワーク用Mapのキー：イメージの番号 */
-	public static final String WORK_IMAGE_COUNT = "imageCount";
 
 	/**
 	 * エントリーポイントのURLにウインドウ番号とパラメータを付けたURLを作ります(エスケープ前)。
@@ -51,8 +49,7 @@ public class FormProcesser extends CtrlProcesser {
 	 * @return URL
 	 */
 	public static String makeUrl(Map<String, Object> workMap, WindowBaseData bData, String... nameValues) {
-		Object url = workMap == null ? null : workMap.get(WORK_URL);
-		StringBuilder sb = new StringBuilder(url == null ? "" : url.toString());
+		StringBuilder sb = new StringBuilder((String) workMap.get(WORK_URL));
 		char sep = sb.indexOf("?") >= 0 ? '&' : '?';
 		if (bData != null) {
 			sb.append(sep).append(SERIAL_PARAM).append('=').append(encode(bData.getSerialNo()));
@@ -167,17 +164,14 @@ public class FormProcesser extends CtrlProcesser {
 		}
 		optionMap.put("method", "post");
 		optionMap.put("enctype", "multipart/form-data");
-		Object url = workMap == null ? null : workMap.get(WORK_URL);
-		optionMap.put("action", url == null ? "" : url.toString());
+		optionMap.put("action", (String) workMap.get(WORK_URL));
 		StringBuilder str = new StringBuilder();
 		str.append('<');
 		str.append(parts.getTagName());
 		str.append(createOptionString(parts.getTypeOption(), parts.getName() + sequence, sequence, null, parts.isSuffix(), optionMap));
 		str.append(">");
-		if (bData != null) {
-			appendHidden(str, SERIAL_PARAM, bData.getSerialNo());
-			appendHidden(str, INSTANCE_PARAM, bData.getInstanceNo());
-		}
+		appendHidden(str, SERIAL_PARAM, bData.getSerialNo());
+		appendHidden(str, INSTANCE_PARAM, bData.getInstanceNo());
 		appendHidden(str, FORM_POST_MARK, "1");
 		return str.toString();
 	}

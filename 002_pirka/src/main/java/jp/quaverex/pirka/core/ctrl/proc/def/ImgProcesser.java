@@ -101,11 +101,7 @@ public class ImgProcesser extends CtrlProcesser {
 			boolean hasErr, Map<String, Object> workMap) {
 		Map<String, String> optionMap = new TreeMap<String, String>(parts.getOptionMap());
 		if(parts.getImage() != null) {
-			optionMap.remove("src");
-			Integer count = (Integer)workMap.get(FormProcesser.WORK_IMAGE_COUNT);
-			count = count == null ? 1 : count + 1;
-			workMap.put(FormProcesser.WORK_IMAGE_COUNT, count);
-			optionMap.put("src", FormProcesser.makeUrl(workMap, bData, FormProcesser.IMAGE_PARAM, parts.getName() + sequence, "t", String.valueOf(System.currentTimeMillis()) + count));
+			optionMap.put("src", FormProcesser.makeUrl(workMap, bData, FormProcesser.IMAGE_PARAM, parts.getName() + sequence, "t", String.valueOf(System.currentTimeMillis())));
 		}
 		StringBuilder str = new StringBuilder();
 		str.append('<');

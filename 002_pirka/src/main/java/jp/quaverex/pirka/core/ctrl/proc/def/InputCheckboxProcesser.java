@@ -112,20 +112,15 @@ public class InputCheckboxProcesser extends CtrlProcesser {
 	}
 
 	/**
-	 * チェック状態(Boolean)又は送信値(String)を設定する
+	 * 送信値(チェック時の値)を設定する。チェック状態はFieldMap#setValue(名前, boolean)で設定する
 	 * @param val 値
 	 * @param item フィールド部品
 	 */
 	public void setValue(Object val, FieldItem item) {
-		if(val instanceof Boolean) {
-			item.setChecked(((Boolean)val).booleanValue());
+		if(val == null || val instanceof String == false) {
+			throw new RuntimeException("指定された値はセットできません Stringオブジェクトをセットしてください");
 		}
-		else if(val instanceof String) {
-			item.setValue((String)val);
-		}
-		else {
-			throw new RuntimeException("指定された値はセットできません boolean値又はStringオブジェクトをセットしてください");
-		}
+		item.setValue((String)val);
 	}
 
 	/**

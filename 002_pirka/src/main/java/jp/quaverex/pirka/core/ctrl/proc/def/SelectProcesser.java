@@ -22,7 +22,7 @@ import jp.quaverex.pirka.core.util.field.FieldItem;
  * ＜select＞要素です。テンプレートの＜option＞要素が初期のセレクトリストとなり、<br>
  * 選択された(selected)optionの値が初期値となります。<br>
  * 表示はフィールドのセレクトリスト(FieldMap#setSelectList)から作られ、値(送信値)と同じoptionが選択されます。<br>
- * multiple属性がある場合、複数の送信値は「,」で区切った一つの値になります。<br>
+ * multiple属性がある場合、複数の送信値は空白で区切った一つの値になります。<br>
  */
 public class SelectProcesser extends CtrlProcesser {
 
@@ -157,7 +157,7 @@ public class SelectProcesser extends CtrlProcesser {
 	}
 
 	/**
-	 * 送信値を設定する(複数の場合は「,」区切り)<br>
+	 * 送信値を設定する(複数の場合は空白区切り)<br>
 	 * フォームからの送信で値が無い場合は空文字列とする<br>
 	 * @param inMap リクエストマップ
 	 * @param keyName 送信名
@@ -210,7 +210,7 @@ public class SelectProcesser extends CtrlProcesser {
 				}
 				list.add(text, send);
 				if(selected) {
-					// multipleなら選択されたもの全てを「,」区切りで初期値とする
+					// multipleなら選択されたもの全てを空白区切りで初期値とする
 					defValue = defValue.length() > 0 && ctrl.getOptionMap().containsKey("multiple") ? defValue + " " + send : send;
 				}
 			}

@@ -25,8 +25,11 @@ import jp.quaverex.pirka.iop.tool.core.business.InterfaceProject;
 import jp.quaverex.pirka.iop.tool.core.general.constants.FieldType;
 import jp.quaverex.pirka.iop.tool.core.general.vo.AttributeData;
 import jp.quaverex.pirka.iop.tool.core.general.vo.AttributeFileImage;
+import jp.quaverex.pirka.iop.tool.core.general.vo.InterfaceDataItem;
 import jp.quaverex.pirka.iop.tool.core.general.vo.InterfaceDataMyItem;
 import jp.quaverex.pirka.iop.tool.core.general.vo.ParameterData;
+import jp.quaverex.pirka.iop.tool.core.plugin.file.db.SelectListFileCreator;
+import jp.quaverex.pirka.iop.tool.core.plugin.file.db.VirtualDbTableFileCreator;
 
 /**
  * ファイル出力プラグインのテスト用の共通部品<br/>
@@ -36,6 +39,12 @@ public class GeneratorFixture {
 
 	/** テーブル定義ファイル出力のプラグイン名 */
 	public static final String DB = "jp.quaverex.ifop.tool.core.plugin.file#DataBaseFileCreator";
+
+	/** モデル・仮想データベーステーブル出力のプラグイン名 */
+	public static final String VIRTUAL = VirtualDbTableFileCreator.class.getName();
+
+	/** 選択リスト出力のプラグイン名 */
+	public static final String SELECT = SelectListFileCreator.class.getName();
 
 	/** 生成ソースのパッケージ */
 	public static final String PACKAGE = "gen.test";
@@ -77,6 +86,51 @@ public class GeneratorFixture {
 	}
 
 	/**
+	 * テーブル定義を付けたテーブルを作る（items: 項目名, 型[, 主キーなら true]。数値は3桁、文字列は可変長20桁）
+	 */
+	public static InterfaceData table(InterfaceProject project, String name, Object[][] items) throws Exception {
+		InterfaceData data = project.getInterfaceDataManager().createInterfaceData();
+		data.setName(name);
+		data.setNameJp(name);
+		data.attach(DB);
+		for (Object[] item : items) {
+			boolean key = item.length > 2;
+			int itemId = data.addMyItem(new InterfaceDataMyItem((String) item[0], (String) item[0], (FieldType) item[1],
+					item[1] == FieldType.NUM ? 3L : 20L, 0, key));
+			data.setAttribute(itemId, DB, "primaryKey", new AttributeData(key));
+			data.setAttribute(itemId, DB, "varchar", new AttributeData(true));
+		}
+		return data;
+	}
+
+	/**
+	 * モデルを作る（attributes: 項目名, 属性名, 値 の並び。主キー属性は項目の主キーにもする）
+	 */
+	public static InterfaceData model(InterfaceProject project, String name, int[] includes, String... attributes)
+			throws Exception {
+		InterfaceData data = project.getInterfaceDataManager().createInterfaceData();
+		data.setName(name);
+		data.setNameJp(name);
+		data.attach(VIRTUAL);
+		for (int include : includes) {
+			data.includeInterfaceData(include);
+		}
+		for (Integer itemId : data.getAllItemIdList()) {
+			InterfaceDataItem item = data.getItem(itemId);
+			for (int i = 0; i < attributes.length; i += 3) {
+				if (attributes[i].equals(item.getName())) {
+					String plugin = "key".equals(attributes[i + 1]) || "value".equals(attributes[i + 1]) ? SELECT : VIRTUAL;
+					data.attach(plugin);
+					data.setAttribute(itemId, plugin, attributes[i + 1], new AttributeData(attributes[i + 2]));
+				}
+			}
+			item.setPrimaryKey(data.getAttribute(itemId, VIRTUAL, "primaryKey").getValueBoolean());
+			data.updateItem(item);
+		}
+		return data;
+	}
+
+	/**
 	 * パラメータのマップ（キー、値の順）
 	 */
 	public static HashMap<String, ParameterData> params(Object... keyAndValues) {
@@ -108,14 +162,26 @@ public class GeneratorFixture {
 	}
 
 	/**
-	 * 生成された .java をパッケージのフォルダに置いてコンパイルし、そのクラスローダを返す
+	 * 生成された .java を一時フォルダのパッケージのフォルダに置いてコンパイルし、そのクラスローダを返す
 	 *
 	 * @param files ファイル名→内容（.java 以外は無視する）
 	 * @return コンパイルしたクラスを読み込むクラスローダ
 	 */
 	public static ClassLoader compile(Map<String, byte[]> files) throws IOException {
 		File dir = Files.createTempDirectory("gen").toFile();
-		File srcDir = new File(dir, PACKAGE.replace('.', '/'));
+		compile(files, dir, PACKAGE);
+		return new URLClassLoader(new URL[] {dir.toURI().toURL()}, GeneratorFixture.class.getClassLoader());
+	}
+
+	/**
+	 * 生成された .java を root の下のパッケージのフォルダに置き、root へコンパイルする
+	 *
+	 * @param files ファイル名→内容（.java 以外は無視する）
+	 * @param root ソースとクラスを置くフォルダ
+	 * @param packageName パッケージ名
+	 */
+	public static void compile(Map<String, byte[]> files, File root, String packageName) throws IOException {
+		File srcDir = new File(root, packageName.replace('.', '/'));
 		srcDir.mkdirs();
 		List<String> args = new ArrayList<String>();
 		args.add("-encoding");
@@ -124,7 +190,7 @@ public class GeneratorFixture {
 		args.add("-cp");
 		args.add(System.getProperty("java.class.path"));
 		args.add("-d");
-		args.add(dir.getPath());
+		args.add(root.getPath());
 		for (String name : files.keySet()) {
 			if (name.endsWith(".java")) {
 				File file = new File(srcDir, name);
@@ -134,6 +200,5 @@ public class GeneratorFixture {
 		}
 		JavaCompiler compiler = ToolProvider.getSystemJavaCompiler();
 		assertTrue("generated sources compile", compiler.run(null, null, null, args.toArray(new String[0])) == 0);
-		return new URLClassLoader(new URL[] {dir.toURI().toURL()}, GeneratorFixture.class.getClassLoader());
 	}
 }

@@ -1,17 +1,9 @@
 package jp.quaverex.pirka.iop.tool.core.plugin.sample;
 
-import static org.junit.Assert.assertEquals;
-
 import java.io.File;
 import java.io.IOException;
-import java.nio.charset.Charset;
 import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Map;
-
-import javax.tools.JavaCompiler;
-import javax.tools.ToolProvider;
 
 import jp.quaverex.pirka.iop.tool.core.business.InterfaceData;
 import jp.quaverex.pirka.iop.tool.core.business.InterfaceException;
@@ -135,43 +127,24 @@ public class ScreenFixture {
 	 *
 	 * @param files ファイル名→内容
 	 * @param packageName パッケージ名
-	 * @return javac の出力（エラーが無ければ空）
 	 */
-	public static String build(Map<String, byte[]> files, String packageName) throws Exception {
+	public static void build(Map<String, byte[]> files, String packageName) throws Exception {
 		File root = new File(ScreenFixture.class.getResource("/").toURI());
 		File dir = new File(root, packageName.replace('.', '/'));
 		dir.mkdirs();
-		List<String> args = new ArrayList<String>();
-		args.add("-encoding");
-		args.add("MS932");
-		args.add("-nowarn");
-		args.add("-cp");
-		args.add(System.getProperty("java.class.path"));
-		args.add("-d");
-		args.add(root.getPath());
 		for (String name : files.keySet()) {
-			byte[] image = files.get(name);
-			if (name.endsWith(".java")) {
-				File file = new File(dir, name);
-				Files.write(file.toPath(), image);
-				args.add(file.getPath());
-			} else if (name.endsWith(".html")) {
-				String html = new String(image, Charset.forName("MS932"));
+			if (name.endsWith(".html")) {
+				String html = new String(files.get(name), GeneratorFixture.MS932);
 				Files.write(new File(dir, name).toPath(), html.getBytes("UTF-8"));
 			} else if (name.equals("db.xml")) {
-				Files.write(new File(root, name).toPath(), image);
+				Files.write(new File(root, name).toPath(), files.get(name));
 			}
 		}
-		java.io.ByteArrayOutputStream err = new java.io.ByteArrayOutputStream();
-		JavaCompiler compiler = ToolProvider.getSystemJavaCompiler();
-		int rc = compiler.run(null, err, err, args.toArray(new String[0]));
-		String out = err.toString("UTF-8");
-		assertEquals(out, 0, rc);
-		return out;
+		GeneratorFixture.compile(files, root, packageName);
 	}
 
 	/** テキストファイル（MS932）の内容 */
 	public static String text(Map<String, byte[]> files, String name) throws IOException {
-		return new String(files.get(name), Charset.forName("MS932"));
+		return new String(files.get(name), GeneratorFixture.MS932);
 	}
 }

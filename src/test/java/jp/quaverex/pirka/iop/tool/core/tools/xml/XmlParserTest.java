@@ -73,7 +73,6 @@ public class XmlParserTest {
 
 		assertEquals("", data.getString("empty"));
 		assertFalse(data.isExists("none"));
-		assertFalse(data.isExists(null));
 		try {
 			data.getString("none");
 			fail();

@@ -27,12 +27,4 @@ public class XmlCreator extends XmlCreatorNode {
 		writeChildren(sb, 0);
 		return sb.toString();
 	}
-
-	/**
-	 * 文書はタグを持たないため、子ノードのみ出力します.<br>
-	 */
-	@Override
-	protected void write(StringBuilder sb, int depth) {
-		writeChildren(sb, depth);
-	}
 }

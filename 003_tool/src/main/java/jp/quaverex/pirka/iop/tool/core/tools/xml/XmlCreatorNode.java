@@ -3,6 +3,8 @@ package jp.quaverex.pirka.iop.tool.core.tools.xml;
 import java.util.ArrayList;
 import java.util.List;
 
+import jp.quaverex.pirka.core.analyzer.html.HtmlTools;
+
 /**
  * XML作成用の要素ノード.<br>
  * 文字列(またはint、boolean)の内容か、子ノードを持ちます。<br>
@@ -67,23 +69,6 @@ public class XmlCreatorNode {
 	}
 
 	/**
-	 * @return 要素名
-	 */
-	public String getName() {
-		return name;
-	}
-
-	/**
-	 * この要素のXML文字列を返します.<br>
-	 */
-	@Override
-	public String toString() {
-		StringBuilder sb = new StringBuilder();
-		write(sb, 0);
-		return sb.toString();
-	}
-
-	/**
 	 * 子ノードを順に出力します.<br>
 	 * @param sb 出力先
 	 * @param depth 字下げの深さ
@@ -100,7 +85,7 @@ public class XmlCreatorNode {
 	 * @param sb 出力先
 	 * @param depth 字下げの深さ
 	 */
-	protected void write(StringBuilder sb, int depth) {
+	private void write(StringBuilder sb, int depth) {
 		for (int i = 0; i < depth; i++) {
 			sb.append(INDENT);
 		}
@@ -120,35 +105,18 @@ public class XmlCreatorNode {
 
 	/**
 	 * 文字列をXMLの内容として書けるように変換して追加します.<br>
-	 * &amp; &lt; &gt; &quot; は文字参照に、CR は読み込み時に改行へ変換されないよう &amp;#13; にします。<br>
+	 * 文字参照への変換は HtmlTools.webString で行い、CR は読み込み時に改行へ変換されないよう &amp;#13; にします。<br>
 	 * XML 1.0 で書けない制御文字は出力しません。<br>
 	 * @param sb 出力先
 	 * @param str 文字列
 	 */
-	static void escape(StringBuilder sb, String str) {
-		for (int i = 0; i < str.length(); i++) {
-			char c = str.charAt(i);
-			switch (c) {
-			case '&':
-				sb.append("&amp;");
-				break;
-			case '<':
-				sb.append("&lt;");
-				break;
-			case '>':
-				sb.append("&gt;");
-				break;
-			case '"':
-				sb.append("&quot;");
-				break;
-			case '\r':
+	private static void escape(StringBuilder sb, String str) {
+		String web = HtmlTools.webString(str);
+		for (int i = 0; i < web.length(); i++) {
+			char c = web.charAt(i);
+			if (c == '\r') {
 				sb.append("&#13;");
-				break;
-			default:
-				if ((c < 0x20 && c != '\t' && c != '\n') || c == 0xFFFE || c == 0xFFFF) {
-					// XML 1.0 で表現できない文字は出力しない
-					break;
-				}
+			} else if ((c >= 0x20 || c == '\t' || c == '\n') && c != 0xFFFE && c != 0xFFFF) {
 				sb.append(c);
 			}
 		}

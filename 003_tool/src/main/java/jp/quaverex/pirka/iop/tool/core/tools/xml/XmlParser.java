@@ -2,7 +2,6 @@ package jp.quaverex.pirka.iop.tool.core.tools.xml;
 
 import java.io.StringReader;
 
-import javax.xml.XMLConstants;
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
 
@@ -47,11 +46,8 @@ public class XmlParser {
 				xml = xml.substring(1);
 			}
 			DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
-			// 外部の実体やDTDは読み込まない
+			// DTD(外部の実体)を含む文書は解析しない
 			factory.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
-			factory.setFeature(XMLConstants.FEATURE_SECURE_PROCESSING, true);
-			factory.setExpandEntityReferences(false);
-			factory.setXIncludeAware(false);
 			DocumentBuilder builder = factory.newDocumentBuilder();
 			// エラーは標準エラーに出力せず、例外として呼び出し元に返す
 			builder.setErrorHandler(new ErrorHandler() {

@@ -111,9 +111,6 @@ public class XmlParserData {
 	 * @return 要素(存在しない場合、null)
 	 */
 	private Element findElement(String key) {
-		if (key == null || key.length() == 0) {
-			return null;
-		}
 		String[] parts = key.split("/");
 		Node current = node;
 		int i = 0;

@@ -1,11 +1,12 @@
 package jp.quaverex.pirka.iop.tool.core.plugin.file.db;
 
-import static jp.quaverex.pirka.iop.tool.core.plugin.file.GeneratorFixture.DB;
 import static jp.quaverex.pirka.iop.tool.core.plugin.file.GeneratorFixture.MS932;
 import static jp.quaverex.pirka.iop.tool.core.plugin.file.GeneratorFixture.PACKAGE;
 import static jp.quaverex.pirka.iop.tool.core.plugin.file.GeneratorFixture.compile;
 import static jp.quaverex.pirka.iop.tool.core.plugin.file.GeneratorFixture.files;
+import static jp.quaverex.pirka.iop.tool.core.plugin.file.GeneratorFixture.model;
 import static jp.quaverex.pirka.iop.tool.core.plugin.file.GeneratorFixture.params;
+import static jp.quaverex.pirka.iop.tool.core.plugin.file.GeneratorFixture.table;
 import static org.junit.Assert.assertEquals;
 
 import java.sql.Connection;
@@ -18,9 +19,6 @@ import jp.quaverex.pirka.iop.tool.core.business.FileCreatorSampleModelerPlugin;
 import jp.quaverex.pirka.iop.tool.core.business.InterfaceData;
 import jp.quaverex.pirka.iop.tool.core.business.InterfaceProject;
 import jp.quaverex.pirka.iop.tool.core.general.constants.FieldType;
-import jp.quaverex.pirka.iop.tool.core.general.vo.AttributeData;
-import jp.quaverex.pirka.iop.tool.core.general.vo.InterfaceDataItem;
-import jp.quaverex.pirka.iop.tool.core.general.vo.InterfaceDataMyItem;
 import jp.quaverex.pirka.iop.tool.core.plugin.file.vo.ValueObjectJavaFileCreator;
 
 import org.junit.BeforeClass;
@@ -33,56 +31,10 @@ import org.junit.Test;
  */
 public class ModelFileCreatorTest {
 
-	private static final String VIRTUAL = VirtualDbTableFileCreator.class.getName();
-
-	private static final String SELECT = SelectListFileCreator.class.getName();
-
 	private static ClassLoader loader;
 
 	/** テーブル定義（CREATE TABLE） */
 	private static String sql = "";
-
-	private static InterfaceData table(InterfaceProject project, String name, Object[][] items) throws Exception {
-		InterfaceData data = project.getInterfaceDataManager().createInterfaceData();
-		data.setName(name);
-		data.setNameJp(name);
-		data.attach(DB);
-		for (Object[] item : items) {
-			boolean key = item.length > 2;
-			int itemId = data.addMyItem(new InterfaceDataMyItem((String) item[0], (String) item[0], (FieldType) item[1],
-					item[1] == FieldType.NUM ? 3L : 20L, 0, key));
-			data.setAttribute(itemId, DB, "primaryKey", new AttributeData(key));
-			data.setAttribute(itemId, DB, "varchar", new AttributeData(true));
-		}
-		return data;
-	}
-
-	/**
-	 * モデルを作る（attributes: 項目名, 属性名, 値 の並び。主キー属性は項目の主キーにもする）
-	 */
-	private static InterfaceData model(InterfaceProject project, String name, int[] includes, String... attributes)
-			throws Exception {
-		InterfaceData data = project.getInterfaceDataManager().createInterfaceData();
-		data.setName(name);
-		data.setNameJp(name);
-		data.attach(VIRTUAL);
-		for (int include : includes) {
-			data.includeInterfaceData(include);
-		}
-		for (Integer itemId : data.getAllItemIdList()) {
-			InterfaceDataItem item = data.getItem(itemId);
-			for (int i = 0; i < attributes.length; i += 3) {
-				if (attributes[i].equals(item.getName())) {
-					String plugin = "key".equals(attributes[i + 1]) || "value".equals(attributes[i + 1]) ? SELECT : VIRTUAL;
-					data.attach(plugin);
-					data.setAttribute(itemId, plugin, attributes[i + 1], new AttributeData(attributes[i + 2]));
-				}
-			}
-			item.setPrimaryKey(data.getAttribute(itemId, VIRTUAL, "primaryKey").getValueBoolean());
-			data.updateItem(item);
-		}
-		return data;
-	}
 
 	private static void add(Map<String, byte[]> files, FileCreatorSampleModelerPlugin plugin, InterfaceData data,
 			InterfaceProject project) throws Exception {

@@ -51,7 +51,7 @@ public class MntHtmlJavaFileCreatorTest {
 		String update = ScreenFixture.text(files, "GoodsUpdate.java");
 		assertTrue(update.contains("fm.setValue(\"code\", toSelectText(codeMap, orgRec.getCode()));"));
 		assertTrue(update.contains("rec.setQty(orgRec.getQty());"));
-		assertTrue(update.contains("rec.setPrice(toBigDecimal(fm.getValueString(\"price\")));"));
+		assertTrue(update.contains("rec.setPrice(fm.getValueBigDecimal(\"price\"));"));
 		files.putAll(files(new DaoFileCreator().create(params("targetInterface", id, "package", "gen2.mntsel",
 				"db", "h2", "common", true, "logout", false), project)));
 		files.putAll(files(new ValueObjectJavaFileCreator().create(params("targetInterface", id, "package", "gen2.mntsel"), project)));

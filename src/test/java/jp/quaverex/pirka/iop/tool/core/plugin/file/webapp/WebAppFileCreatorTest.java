@@ -21,10 +21,7 @@ import jp.quaverex.pirka.iop.tool.core.business.InterfaceException;
 import jp.quaverex.pirka.iop.tool.core.business.InterfaceProject;
 import jp.quaverex.pirka.iop.tool.core.business.ParameterItem;
 import jp.quaverex.pirka.iop.tool.core.general.constants.FieldType;
-import jp.quaverex.pirka.iop.tool.core.general.vo.AttributeData;
 import jp.quaverex.pirka.iop.tool.core.general.vo.AttributeFileImage;
-import jp.quaverex.pirka.iop.tool.core.general.vo.InterfaceDataItem;
-import jp.quaverex.pirka.iop.tool.core.general.vo.InterfaceDataMyItem;
 import jp.quaverex.pirka.iop.tool.core.general.vo.ParameterData;
 import jp.quaverex.pirka.iop.tool.core.general.vo.Selecter;
 import jp.quaverex.pirka.iop.tool.core.plugin.file.db.DaoFileCreator;
@@ -64,9 +61,7 @@ public class WebAppFileCreatorTest {
 		files.putAll(files(new DaoFileCreator().create(params("targetInterface", id, "package", "gen2.web",
 				"db", "h2", "common", true, "logout", false), project)));
 		files.putAll(files(new ValueObjectJavaFileCreator().create(params("targetInterface", id, "package", "gen2.web"), project)));
-		files.put("db.xml", ("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<!DOCTYPE properties SYSTEM \"http://java.sun.com/dtd/properties.dtd\">\n"
-				+ "<properties><entry key=\"driver\">org.h2.Driver</entry><entry key=\"url\">" + URL + "</entry>"
-				+ "<entry key=\"user\">sa</entry><entry key=\"password\"></entry></properties>").getBytes("UTF-8"));
+		files.put("db.xml", dbXml(URL));
 		ScreenFixture.build(files, "gen2.web");
 
 		Connection connection = DriverManager.getConnection(URL, "sa", "");
@@ -161,47 +156,22 @@ public class WebAppFileCreatorTest {
 		}
 	}
 
-	/** テーブル（主キーは3番目の要素が true の項目） */
-	private static InterfaceData table(InterfaceProject project, String name, Object[][] items) throws Exception {
-		InterfaceData data = project.getInterfaceDataManager().createInterfaceData();
-		data.setName(name);
-		data.setNameJp(name);
-		data.attach(GeneratorFixture.DB);
-		for (Object[] item : items) {
-			boolean key = item.length > 2;
-			int itemId = data.addMyItem(new InterfaceDataMyItem((String) item[0], (String) item[0], (FieldType) item[1],
-					item[1] == FieldType.NUM ? 3L : 20L, 0, key));
-			data.setAttribute(itemId, GeneratorFixture.DB, "primaryKey", new AttributeData(key));
-			data.setAttribute(itemId, GeneratorFixture.DB, "varchar", new AttributeData(true));
-		}
-		return data;
+	/** 生成された DaoTransaction が読む接続情報（H2） */
+	private static byte[] dbXml(String url) throws Exception {
+		return ("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<!DOCTYPE properties SYSTEM \"http://java.sun.com/dtd/properties.dtd\">\n"
+				+ "<properties><entry key=\"driver\">org.h2.Driver</entry><entry key=\"url\">" + url + "</entry>"
+				+ "<entry key=\"user\">sa</entry><entry key=\"password\"></entry></properties>").getBytes("UTF-8");
 	}
 
 	@Test
 	public void modelWithListItemKeepsRows() throws Exception {
 		InterfaceProject project = new InterfaceProject("p.xml", "p", "");
-		InterfaceData maker = table(project, "maker", new Object[][] {{"mcode", FieldType.STRING, true}, {"mname", FieldType.STRING}});
-		InterfaceData item = table(project, "item", new Object[][] {
+		InterfaceData maker = GeneratorFixture.table(project, "maker", new Object[][] {{"mcode", FieldType.STRING, true}, {"mname", FieldType.STRING}});
+		InterfaceData item = GeneratorFixture.table(project, "item", new Object[][] {
 				{"maker", FieldType.STRING, true}, {"ino", FieldType.NUM, true}, {"iname", FieldType.STRING}});
 		// メーカーと品目のリスト（1:n、リスト名は結合項目の名前 maker）のモデル
-		String virtual = VirtualDbTableFileCreator.class.getName();
-		InterfaceData makerSet = project.getInterfaceDataManager().createInterfaceData();
-		makerSet.setName("makerSet");
-		makerSet.setNameJp("メーカー品目");
-		makerSet.attach(virtual);
-		makerSet.includeInterfaceData(maker.getDataId());
-		makerSet.includeInterfaceData(item.getDataId());
-		String[] attributes = {"mcode", "primaryKey", "true", "mcode", "linkNo", "01", "maker", "linkNo", "01", "maker", "linkOptionType", "1:n"};
-		for (Integer itemId : makerSet.getAllItemIdList()) {
-			InterfaceDataItem it = makerSet.getItem(itemId);
-			for (int i = 0; i < attributes.length; i += 3) {
-				if (attributes[i].equals(it.getName())) {
-					makerSet.setAttribute(itemId, virtual, attributes[i + 1], new AttributeData(attributes[i + 2]));
-				}
-			}
-			it.setPrimaryKey(makerSet.getAttribute(itemId, virtual, "primaryKey").getValueBoolean());
-			makerSet.updateItem(it);
-		}
+		InterfaceData makerSet = GeneratorFixture.model(project, "makerSet", new int[] {maker.getDataId(), item.getDataId()},
+				"mcode", "primaryKey", "true", "mcode", "linkNo", "01", "maker", "linkNo", "01", "maker", "linkOptionType", "1:n");
 		maker.attach(ScreenFixture.WEBAPP);
 		makerSet.attach(ScreenFixture.WEBAPP);
 		java.util.HashMap<String, byte[]> files = new java.util.HashMap<String, byte[]>();
@@ -223,9 +193,7 @@ public class WebAppFileCreatorTest {
 		assertTrue(insertHtml.contains("<input type=\"text\" name=\"field_maker_iname\" value=\"\">"));
 		assertTrue(insertHtml.contains("<input type=\"submit\" name=\"maker_line_insert_button_end\" value=\"行追加\">"));
 		files.putAll(web);
-		files.put("db.xml", ("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<!DOCTYPE properties SYSTEM \"http://java.sun.com/dtd/properties.dtd\">\n"
-				+ "<properties><entry key=\"driver\">org.h2.Driver</entry><entry key=\"url\">jdbc:h2:mem:gen2model;DB_CLOSE_DELAY=-1</entry>"
-				+ "<entry key=\"user\">sa</entry><entry key=\"password\"></entry></properties>").getBytes("UTF-8"));
+		files.put("db.xml", dbXml("jdbc:h2:mem:gen2model;DB_CLOSE_DELAY=-1"));
 		ScreenFixture.build(files, "gen2.model");
 		Connection connection = DriverManager.getConnection("jdbc:h2:mem:gen2model;DB_CLOSE_DELAY=-1", "sa", "");
 		RunScript.execute(connection, new StringReader(sql));
