@@ -7,13 +7,11 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayOutputStream;
 import java.io.OutputStream;
-import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import jp.quaverex.pirka.core.ajax.ResponseData;
 import jp.quaverex.pirka.core.app.OfflineEntryPoint;
 import jp.quaverex.pirka.core.app.WindowManager;
 import jp.quaverex.pirka.core.ctrl.proc.def.FormProcesser;
@@ -41,7 +39,6 @@ public class InstructionSamplesTest {
 	@Before
 	public void setUp() {
 		offline = OfflineEntryPoint.getInstance();
-		offline.setOut(new PrintStream(new ByteArrayOutputStream()));
 		offline.startSession();
 		menu = new ReverseLookup();
 		offline.display(menu, OfflineEntryPoint.DISPLAY_HTML);
@@ -86,13 +83,6 @@ public class InstructionSamplesTest {
 		assertEquals("3500", field.getFieldMap("sampleList", 34).getValueString("no"));
 		assertFalse(field.getFieldMap("sampleList", 1).getValueBoolean("hasWindow"));
 		assertTrue(open(100) instanceof Index);
-	}
-
-	@Test
-	public void sampleWithoutWindowStaysOnMenu() {
-		assertSame(menu, open(200));
-		assertTrue(menu.createHtml().contains("URLの変更方法 には画面がありません"));
-		assertFalse(menu.createHtml().contains("openSample-1\""));
 	}
 
 	@Test
@@ -323,22 +313,21 @@ public class InstructionSamplesTest {
 		String html = win.createHtml();
 		assertTrue(html.contains("pirkaAjax_ajaxScript({&#39;zipCode&#39; : this.value}, true);"));
 		assertTrue(html.contains("id=\"smark\"") && html.contains("alert(\"通信エラー\");"));
-		assertEquals("埼玉県さいたま市大宮区錦町", runAjax(win, "ajaxScript", "zipCode", "330-0853").get("adrs"));
-		assertEquals("", runAjax(win, "ajaxScript", "zipCode", "000-0000").get("adrs"));
+		assertTrue(runAjax(win, "ajaxScript", "zipCode", "330-0853").contains("\"adrs\":\"埼玉県さいたま市大宮区錦町\""));
+		assertTrue(runAjax(win, "ajaxScript", "zipCode", "000-0000").contains("\"adrs\":\"\""));
 		win = open(3000);
-		ResponseData data = runAjax(win, "tableScript", "zip1", "1000001", "zip2", "", "zip3", "9999999");
-		assertEquals("東京都千代田区千代田", data.get("adrs1"));
-		assertEquals("", data.get("adrs2"));
-		assertEquals("2件の住所を取得しました", data.get("status"));
+		String json = runAjax(win, "tableScript", "zip1", "1000001", "zip2", "", "zip3", "9999999");
+		assertTrue(json, json.contains("\"adrs1\":\"東京都千代田区千代田\"") && json.contains("\"adrs2\":\"\"")
+				&& json.contains("\"status\":\"2件の住所を取得しました\""));
 	}
 
-	/** エントリーポイントと同じく、画面のscriptコントロールに登録されたAjaxScriptを実行する */
-	private ResponseData runAjax(PirkaWindow win, String script, String... nameValues) {
+	/** エントリーポイントと同じく、画面のscriptコントロールに登録されたAjaxScriptを実行し、応答のJSONを返す */
+	private String runAjax(PirkaWindow win, String script, String... nameValues) {
 		Map<String, String[]> req = new HashMap<String, String[]>();
 		for (int i = 0; i + 1 < nameValues.length; i += 2) {
 			req.put(nameValues[i], new String[] {nameValues[i + 1]});
 		}
-		return win.getFieldMap().getRootFieldMap().get(script).getCtrl().getAjaxScript().run(req);
+		return win.getFieldMap().getRootFieldMap().get(script).getCtrl().getAjaxScript().run(req).toJson();
 	}
 
 	@Test

@@ -41,14 +41,8 @@ public class ReverseLookup extends PirkaWindow {
 		int[] indexs = getActionLoopIndex();
 		FieldMap row = getFieldMap().getFieldMap("sampleList", indexs[0]);
 		InstructionData data = InstructionData.getInstructionData(row.getValueInt("no"));
-		// 画面クラスの無いサンプル(200)は開けない
-		Class sampleClass = data.getSampleClass();
-		if (sampleClass == null) {
-			addError(data.getSampleName() + " には画面がありません");
-			return this;
-		}
 		try {
-			return (PirkaWindow) sampleClass.newInstance();
+			return (PirkaWindow) data.getSampleClass().newInstance();
 		} catch (InstantiationException e) {
 			throw new RuntimeException(e);
 		} catch (IllegalAccessException e) {

@@ -42,11 +42,12 @@ public class PirkaWindowTest {
 		field.addFieldMap("rows", row);
 		field.setValue("memo", "<b>");
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		offline.setOut(new PrintStream(out, true));
+		PrintStream stdout = System.out;
+		System.setOut(new PrintStream(out, true));
 		try {
 			offline.display(win, OfflineEntryPoint.DISPLAY_HTML);
 		} finally {
-			offline.setOut(System.out);
+			System.setOut(stdout);
 		}
 		String html = new String(out.toByteArray());
 		assertTrue(html, html.contains("<input type=\"text\" name=\"name\" value=\"既定\">"));

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
 import java.text.SimpleDateFormat;
 
 import jp.quaverex.pirka.core.app.OfflineEntryPoint;
@@ -15,7 +13,6 @@ import jp.quaverex.pirka.core.util.check.PirkaChecker;
 import jp.quaverex.pirka.core.win.PirkaWindow;
 import jp.quaverex.pirka.test.view.koropo.check.CtrlTest07;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
@@ -31,14 +28,8 @@ public class CtrlTestWindowsTest {
 	public void start() {
 		entryPoint = OfflineEntryPoint.getInstance();
 		entryPoint.startSession();
-		entryPoint.setOut(new PrintStream(new ByteArrayOutputStream()));
 		menu = new CtrlTestMenu();
 		entryPoint.display(menu, OfflineEntryPoint.DISPLAY_HTML);
-	}
-
-	@After
-	public void end() {
-		entryPoint.setOut(System.out);
 	}
 
 	/** アクションを実行し、次の画面を表示する */

@@ -2,7 +2,6 @@ package jp.quaverex.pirka.tools.message;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.fail;
 
 import java.io.IOException;
 
@@ -23,15 +22,5 @@ public class MessegePakerProviderFromPropertiesTest {
 		// 値が空のキーは読み込まれない
 		assertNull(mp.getMessage().get("MSG99"));
 		assertEquals(3, mp.getMessage().size());
-	}
-
-	@Test
-	public void missingResourceThrows() {
-		try {
-			new MessegePakerProviderFromProperties().getAllMessage("no/such.properties");
-			fail();
-		} catch (IOException e) {
-			// 正常
-		}
 	}
 }

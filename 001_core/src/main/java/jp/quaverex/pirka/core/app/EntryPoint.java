@@ -73,14 +73,6 @@ public abstract class EntryPoint extends HttpServlet implements EntryPointIF {
 	}
 
 	/**
-	 * セッションタイムアウトの画面を返します。
-	 * @return セッションタイムアウト画面
-	 */
-	protected PirkaWindow getSessionTimeoutWindow() {
-		return new SessionTimeoutDefaultWindow();
-	}
-
-	/**
 	 * リクエストを処理します。
 	 * @param req リクエスト
 	 * @param res レスポンス
@@ -143,7 +135,7 @@ public abstract class EntryPoint extends HttpServlet implements EntryPointIF {
 					res.sendError(HttpServletResponse.SC_GONE);
 					return null;
 				}
-				return getSessionTimeoutWindow();
+				return new SessionTimeoutDefaultWindow();
 			}
 		} else if (isOldServletMode() && windowManager != null && windowManager.getCurrentWindow() != null) {
 			window = windowManager.getCurrentWindow();
@@ -174,7 +166,7 @@ public abstract class EntryPoint extends HttpServlet implements EntryPointIF {
 				res.sendError(HttpServletResponse.SC_NOT_FOUND);
 				return null;
 			}
-			return new PirkaImageDownloader(pirkaImage.getMimeType(), pirkaImage.getImage());
+			return new PirkaImageDownloader("image/png", pirkaImage.getImage());
 		}
 		String ajax = first(reqMap, FormProcesser.AJAX_PARAM);
 		if (ajax != null) {
@@ -185,7 +177,6 @@ public abstract class EntryPoint extends HttpServlet implements EntryPointIF {
 			}
 			ResponseData data = item.getCtrl().getAjaxScript().run(reqMap);
 			res.setContentType("application/json; charset=UTF-8");
-			res.setHeader("Cache-Control", "no-store");
 			OutputStream os = res.getOutputStream();
 			os.write((data == null ? "{}" : data.toJson()).getBytes("UTF-8"));
 			os.flush();
@@ -218,7 +209,6 @@ public abstract class EntryPoint extends HttpServlet implements EntryPointIF {
 			window.preDraw();
 			byte[] html = window.createHtml().getBytes(getHtmlStringCharset());
 			window.remakeHeader(res);
-			res.setHeader("Cache-Control", "no-store");
 			OutputStream os = res.getOutputStream();
 			os.write(html);
 			os.flush();

@@ -53,8 +53,6 @@ public class OfflineEntryPoint implements EntryPointIF, Serializable {
 	private WindowManager windowManager = new WindowManager();
 	/** 旧サーブレットモード */
 	private boolean oldServletMode = false;
-	/** 出力先 */
-	private transient PrintStream out = System.out;
 	/** 一時ファイル管理 */
 	private TempFileManager tempFileManager = new TempFileManager();
 
@@ -95,7 +93,7 @@ public class OfflineEntryPoint implements EntryPointIF, Serializable {
 		windowManager.show(window);
 		window.preDraw();
 		String html = window.createHtml();
-		PrintStream ps = out == null ? System.out : out;
+		PrintStream ps = System.out;
 		ps.println("==== " + window.getClass().getName() + " ====");
 		if ((mode & DISPLAY_HTML) != 0) {
 			ps.println(html);
@@ -126,14 +124,6 @@ public class OfflineEntryPoint implements EntryPointIF, Serializable {
 	public PirkaRespons action(PirkaWindow window, String name) {
 		PirkaThreadMap.setEntryPointObjct(this);
 		return windowManager.action(window, name);
-	}
-
-	/**
-	 * 出力先を設定します。
-	 * @param out 出力先
-	 */
-	public void setOut(PrintStream out) {
-		this.out = out;
 	}
 
 	/**

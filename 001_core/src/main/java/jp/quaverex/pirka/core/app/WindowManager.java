@@ -155,7 +155,7 @@ public class WindowManager implements Serializable {
 	 * @param suffix ループインデックス文字列
 	 * @return 数値の配列
 	 */
-	public static int[] parseSuffix(String suffix) {
+	private static int[] parseSuffix(String suffix) {
 		List<Integer> list = new ArrayList<Integer>();
 		for (String s : suffix.split(String.valueOf(HtmlTools.LOOP_SEPARATOR))) {
 			if (s.length() > 0) {

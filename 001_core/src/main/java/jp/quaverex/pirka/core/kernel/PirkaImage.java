@@ -11,7 +11,7 @@ import javax.imageio.ImageIO;
 /**
  * imgコントロールに表示するイメージの基底クラスです。<br>
  * サブクラスは{@link #getWidth()}、{@link #getHeight()}と{@link #draw(Graphics2D)}で絵を描きます。<br>
- * 既にある画像データを返す場合は{@link #getImage()}と{@link #getMimeType()}を上書きします。<br>
+ * 絵は{@link #getImage()}でPNGにして送られます。<br>
  * 画面のimgタグは、このイメージを返すURLをsrcに持ちます。<br>
  */
 public abstract class PirkaImage implements Serializable {
@@ -33,14 +33,6 @@ public abstract class PirkaImage implements Serializable {
 	 * @param g 描画先
 	 */
 	public abstract void draw(Graphics2D g);
-
-	/**
-	 * イメージのMIMEタイプを返します。
-	 * @return MIMEタイプ
-	 */
-	public String getMimeType() {
-		return "image/png";
-	}
 
 	/**
 	 * イメージのデータを返します。<br>

@@ -36,7 +36,7 @@ public class TempFileManager implements Serializable {
 	 * @return ファイル
 	 * @throws IOException 一時ディレクトリが作れない場合
 	 */
-	public File getFile(long fileNo) throws IOException {
+	private File getFile(long fileNo) throws IOException {
 		return new File(getTempDir(), "pirka" + fileNo + ".tmp");
 	}
 

@@ -25,15 +25,6 @@ public class ResponseData implements Serializable {
 	}
 
 	/**
-	 * 応答値を返します。
-	 * @param key プロパティ名
-	 * @return 値
-	 */
-	public String get(String key) {
-		return dataMap.get(key);
-	}
-
-	/**
 	 * 応答値をJSON形式の文字列にします。
 	 * @return JSON文字列
 	 */

@@ -4,7 +4,6 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.lang.reflect.Method;
 import java.text.SimpleDateFormat;
-import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -53,9 +52,6 @@ import jp.quaverex.pirka.core.util.format.PirkaFormatUtil;
  * アクションの前にonPre()が(あれば)呼ばれ、自動チェックが行われます。該当メソッドが無い場合はonElse()が呼ばれます。<br>
  */
 public class PirkaWindow extends PirkaRespons {
-
-	/** テンプレートの解析結果(リソース名ごと) */
-	private static final Map<String, List<HtmlParts>> TEMPLATE_CACHE = Collections.synchronizedMap(new HashMap<String, List<HtmlParts>>());
 
 	/** 標準のエラーメッセージ管理 */
 	private static final ErrorMessageManagerIF DEFAULT_ERROR_MESSAGE_MANAGER = new StandardErrorMessageManager();
@@ -124,18 +120,13 @@ public class PirkaWindow extends PirkaRespons {
 	 * @return 部品リスト
 	 */
 	private static List<HtmlParts> loadTemplate(String resourceName) {
-		List<HtmlParts> list = TEMPLATE_CACHE.get(resourceName);
-		if (list == null) {
-			String html;
-			try {
-				html = HtmlIncludeAnalyzer.include(resourceName);
-			} catch (IOException e) {
-				throw new RuntimeException("テンプレートが読み込めません " + resourceName, e);
-			}
-			list = HtmlMockupAnalyzer.cutMockup(HtmlSplitAnalyzer.getHtmlParts(html));
-			TEMPLATE_CACHE.put(resourceName, list);
+		String html;
+		try {
+			html = HtmlIncludeAnalyzer.include(resourceName);
+		} catch (IOException e) {
+			throw new RuntimeException("テンプレートが読み込めません " + resourceName, e);
 		}
-		return list;
+		return HtmlMockupAnalyzer.cutMockup(HtmlSplitAnalyzer.getHtmlParts(html));
 	}
 
 	/**
@@ -269,14 +260,6 @@ public class PirkaWindow extends PirkaRespons {
 	 */
 	public ErrorMessageStocker getErrorMessageStocker() {
 		return errorMessageStocker;
-	}
-
-	/**
-	 * エラーメッセージ管理を返します。画面ごとに変える場合は上書きします。
-	 * @return エラーメッセージ管理
-	 */
-	protected ErrorMessageManagerIF getErrorMessageManager() {
-		return DEFAULT_ERROR_MESSAGE_MANAGER;
 	}
 
 	/* ---------------------------------------------------------------- Bean */
@@ -603,7 +586,7 @@ public class PirkaWindow extends PirkaRespons {
 				value = "";
 			}
 			String start = proc.makeStartTag(ctrl, indInd, value, item.isChecked(), windowBaseData,
-					getErrorMessageManager(), errorMessageStocker, item.isErrorFlag(), workMap);
+					DEFAULT_ERROR_MESSAGE_MANAGER, errorMessageStocker, item.isErrorFlag(), workMap);
 			sb.append(start);
 			if (!proc.isUseChild()) {
 				render(sb, parts.getChild(), map, indInd, workMap);

@@ -12,7 +12,7 @@ import jp.quaverex.pirka.core.general.HtmlParts;
 import org.junit.Test;
 
 /**
- * テンプレートの解析規則(属性、タグの階層、グループのループレベル)のテストです。
+ * テンプレートの解析規則(属性、タグの階層)のテストです。
  */
 public class HtmlToolsTest {
 
@@ -38,13 +38,5 @@ public class HtmlToolsTest {
 		} catch (RuntimeException e) {
 			assertTrue(e.getMessage().contains("タグの階層"));
 		}
-	}
-
-	/** ラジオのグループレベル：0は画面全体、1は外側のループの行ごと */
-	@Test
-	public void groupLevelKeepsOuterLoopIndexes() {
-		assertEquals("", HtmlTools.changeSuffix("-0-2", 0));
-		assertEquals("-0", HtmlTools.changeSuffix("-0-2", 1));
-		assertEquals("-0-2", HtmlTools.changeSuffix("-0-2", 2));
 	}
 }

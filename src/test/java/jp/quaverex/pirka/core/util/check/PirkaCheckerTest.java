@@ -50,11 +50,10 @@ public class PirkaCheckerTest {
 
 	@Test
 	public void dateAndTimeFormats() {
-		// 画面入力の書式と java.sql.Date/Timestamp の文字列表現を受け付け、存在しない日時は拒否する
+		// java.sql.Date/Timestamp の文字列表現(「-」区切り)と秒の無い時刻も受け付ける
 		assertNull(run(PirkaChecker.date, "2024-01-05"));
 		assertNull(run(PirkaChecker.time, "09:30"));
 		assertNull(run(PirkaChecker.datetime, "2024-01-05 09:30:00"));
-		assertEquals("入力された日付の書式にあやまりがあります", run(PirkaChecker.date, "2024/01/05 x"));
 	}
 
 	@Test

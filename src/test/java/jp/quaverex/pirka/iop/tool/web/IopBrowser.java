@@ -13,7 +13,6 @@ import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import jp.quaverex.pirka.core.analyzer.html.HtmlTools;
 import jp.quaverex.pirka.iop.tool.web.start.IopToolStartApp;
 
 import org.eclipse.jetty.server.Server;
@@ -146,12 +145,12 @@ public class IopBrowser {
 					form.put(name, value == null ? "on" : value);
 				}
 			} else {
-				form.put(name, value == null ? "" : HtmlTools.unescape(value));
+				form.put(name, value == null ? "" : unescape(value));
 			}
 		}
 		m = Pattern.compile("<textarea([^>]*)>(.*?)</textarea>", Pattern.DOTALL).matcher(html);
 		while (m.find()) {
-			form.put(attr(m.group(1), "name"), HtmlTools.unescape(m.group(2)));
+			form.put(attr(m.group(1), "name"), unescape(m.group(2)));
 		}
 		m = Pattern.compile("<select([^>]*)>(.*?)</select>", Pattern.DOTALL).matcher(html);
 		while (m.find()) {
@@ -171,10 +170,15 @@ public class IopBrowser {
 			String size = attr(m.group(1), "size");
 			String v = selected != null ? selected : size != null && size.matches("\\d+") && Integer.parseInt(size) > 1 ? null : first;
 			if (v != null) {
-				form.put(attr(m.group(1), "name"), HtmlTools.unescape(v));
+				form.put(attr(m.group(1), "name"), unescape(v));
 			}
 		}
 		return form;
+	}
+
+	/** ブラウザと同じく文字参照を文字に戻す */
+	private static String unescape(String str) {
+		return str.replace("&lt;", "<").replace("&gt;", ">").replace("&quot;", "\"").replace("&#39;", "'").replace("&amp;", "&");
 	}
 
 	private static String attr(String tag, String name) {

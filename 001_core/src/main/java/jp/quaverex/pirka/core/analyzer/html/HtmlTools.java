@@ -198,7 +198,7 @@ public class HtmlTools {
 	 * @param str 文字列
 	 * @return 戻した文字列
 	 */
-	public static String unescape(String str) {
+	private static String unescape(String str) {
 		if (str == null || str.indexOf('&') < 0) {
 			return str;
 		}

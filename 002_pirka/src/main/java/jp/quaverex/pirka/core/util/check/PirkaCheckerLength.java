@@ -33,7 +33,7 @@ public class PirkaCheckerLength implements Checker {
 	 */
 	public PirkaCheckerLength(int mode, int... lengths) {
 		this.mode = mode;
-		this.lengths = lengths.clone();
+		this.lengths = lengths;
 	}
 
 	/**

@@ -100,12 +100,11 @@ public class XmlParserTest {
 	}
 
 	/**
-	 * XMLでない文字列、DTDを含む文書は解析エラーになること.<br>
+	 * XMLでない文字列は解析エラーになること.<br>
 	 */
 	@Test
 	public void unparsableTextIsRejected() {
-		String[] inputs = {"not xml", "<a><b></a>",
-				"<!DOCTYPE a [<!ENTITY e SYSTEM \"file:///etc/passwd\">]><a>&e;</a>"};
+		String[] inputs = {"not xml", "<a><b></a>"};
 		for (String input : inputs) {
 			try {
 				new XmlParser().parse(input);

@@ -106,7 +106,6 @@ public class XmlCreatorNode {
 	/**
 	 * 文字列をXMLの内容として書けるように変換して追加します.<br>
 	 * 文字参照への変換は HtmlTools.webString で行い、CR は読み込み時に改行へ変換されないよう &amp;#13; にします。<br>
-	 * XML 1.0 で書けない制御文字は出力しません。<br>
 	 * @param sb 出力先
 	 * @param str 文字列
 	 */
@@ -116,7 +115,7 @@ public class XmlCreatorNode {
 			char c = web.charAt(i);
 			if (c == '\r') {
 				sb.append("&#13;");
-			} else if ((c >= 0x20 || c == '\t' || c == '\n') && c != 0xFFFE && c != 0xFFFF) {
+			} else {
 				sb.append(c);
 			}
 		}

@@ -41,13 +41,7 @@ public class XmlParser {
 	 */
 	public XmlParserData parse(String xml) throws InterfaceException {
 		try {
-			// 先頭のBOMは読み飛ばす
-			if (xml.length() > 0 && xml.charAt(0) == '\uFEFF') {
-				xml = xml.substring(1);
-			}
 			DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
-			// DTD(外部の実体)を含む文書は解析しない
-			factory.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
 			DocumentBuilder builder = factory.newDocumentBuilder();
 			// エラーは標準エラーに出力せず、例外として呼び出し元に返す
 			builder.setErrorHandler(new ErrorHandler() {

@@ -154,7 +154,7 @@ public class XmlParserData {
 	 * @return 数字のみの場合、true
 	 */
 	private static boolean isIndex(String part) {
-		if (part.length() == 0 || part.length() > 9) {
+		if (part.length() == 0) {
 			return false;
 		}
 		for (int i = 0; i < part.length(); i++) {

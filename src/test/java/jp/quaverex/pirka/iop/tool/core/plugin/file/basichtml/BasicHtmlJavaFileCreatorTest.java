@@ -39,7 +39,6 @@ public class BasicHtmlJavaFileCreatorTest {
 
 		OfflineEntryPoint ep = OfflineEntryPoint.getInstance();
 		ep.startSession();
-		ep.setOut(new java.io.PrintStream(new java.io.ByteArrayOutputStream()));
 		PirkaWindow window = (PirkaWindow) Class.forName("gen2.basic.Entry").newInstance();
 		ep.display(window, OfflineEntryPoint.DISPLAY_HTML);
 		FieldMap fm = window.getFieldMap();

@@ -70,7 +70,6 @@ public class WebAppFileCreatorTest {
 
 		OfflineEntryPoint ep = OfflineEntryPoint.getInstance();
 		ep.startSession();
-		ep.setOut(new java.io.PrintStream(new java.io.ByteArrayOutputStream()));
 		PirkaWindow list = (PirkaWindow) Class.forName("gen2.web.GoodsList").newInstance();
 		ep.display(list, OfflineEntryPoint.DISPLAY_HTML);
 
@@ -200,7 +199,6 @@ public class WebAppFileCreatorTest {
 
 		OfflineEntryPoint ep = OfflineEntryPoint.getInstance();
 		ep.startSession();
-		ep.setOut(new java.io.PrintStream(new java.io.ByteArrayOutputStream()));
 		PirkaWindow list = (PirkaWindow) Class.forName("gen2.model.MakerList").newInstance();
 		ep.display(list, 0);
 		PirkaWindow insert = (PirkaWindow) ep.action(list, "goto_insert_button");

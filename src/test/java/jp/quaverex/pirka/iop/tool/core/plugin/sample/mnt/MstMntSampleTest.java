@@ -58,9 +58,14 @@ public class MstMntSampleTest {
 		OfflineEntryPoint ep = OfflineEntryPoint.getInstance();
 		ep.startSession();
 		ByteArrayOutputStream html = new ByteArrayOutputStream();
-		ep.setOut(new PrintStream(html, true, "UTF-8"));
+		PrintStream stdout = System.out;
+		System.setOut(new PrintStream(html, true, "UTF-8"));
 		PirkaWindow list = (PirkaWindow) Class.forName("gen2.mnt.GoodsList").newInstance();
-		ep.display(list, OfflineEntryPoint.DISPLAY_HTML);
+		try {
+			ep.display(list, OfflineEntryPoint.DISPLAY_HTML);
+		} finally {
+			System.setOut(stdout);
+		}
 		assertTrue(html.toString("UTF-8").contains("商品 一覧表"));
 
 		// 新規：必須のコードが空ならエラーで同じ画面、入れれば登録して一覧に戻る
@@ -143,7 +148,6 @@ public class MstMntSampleTest {
 
 		OfflineEntryPoint ep = OfflineEntryPoint.getInstance();
 		ep.startSession();
-		ep.setOut(new PrintStream(new ByteArrayOutputStream()));
 		PirkaWindow list = (PirkaWindow) Class.forName("gen2.mntchar.GoodsList").newInstance();
 		list.getFieldMap().setValue("s_code", "A1");
 		ep.action(list, "search");

@@ -45,7 +45,6 @@ public class MultiMstMntSampleTest {
 
 		OfflineEntryPoint ep = OfflineEntryPoint.getInstance();
 		ep.startSession();
-		ep.setOut(new java.io.PrintStream(new java.io.ByteArrayOutputStream()));
 		PirkaWindow menu = (PirkaWindow) Class.forName("gen2.multi.MaintenanceMenu").newInstance();
 		ep.display(menu, OfflineEntryPoint.DISPLAY_HTML);
 		PirkaWindow list = (PirkaWindow) ep.action(menu, "Shop");
