@@ -5,16 +5,14 @@ import static org.junit.Assert.assertTrue;
 
 import java.sql.Connection;
 import java.sql.DriverManager;
-import java.sql.SQLException;
 import java.sql.Statement;
 
-import org.junit.Assume;
 import org.junit.Test;
 
 /**
  * データベースメタ情報からのインターフェース作成を画面から行うテスト.<br>
  * H2（組み込み）、Oracle（Oracleのドライバを読み込み、接続はOracleモードのH2）、PostgreSQL（localhost:5432 の
- * データベース iop、ユーザ iop／パスワード iop。.ci/run が用意します。CI 以外で無ければ省略）。
+ * データベース iop、ユーザ iop／パスワード iop。.ci/run が用意します）。
  */
 public class DatabaseDesignerWebTest {
 
@@ -37,15 +35,17 @@ public class DatabaseDesignerWebTest {
 		return b.press("back").press("back").press("interfaceDesignerWeb").press("interfaceItem-0-0");
 	}
 
-	/** H2 のテーブルから作成：主キー、型、DataBaseFileCreator の属性 */
+	/** H2 のテーブルから作成：主キー、IDENTITY は自動連番、型と長さ、DataBaseFileCreator の属性 */
 	@Test
 	public void h2() throws Exception {
 		IopBrowser b = design("h2", "jdbc:h2:mem:iopweb;DB_CLOSE_DELAY=-1", "sa", "", "ITEM",
-				"CREATE TABLE ITEM (ID INTEGER PRIMARY KEY, NAME VARCHAR(40) NOT NULL, PRICE DECIMAL(10,2) DEFAULT 0)");
+				"CREATE TABLE ITEM (ID IDENTITY PRIMARY KEY, NAME VARCHAR(40) NOT NULL, PRICE DECIMAL(10,2) DEFAULT 0, QTY INTEGER)");
 		assertEquals("ITEM ( 0001 : 商品 )", b.span("myInfo"));
 		assertEquals("ID|NUM|○", b.span("name-0") + "|" + b.span("type-0") + "|" + b.span("primaryKey-0"));
-		assertEquals("NAME|STRING|40", b.span("name-1") + "|" + b.span("type-1") + "|" + b.span("length-1"));
+		assertEquals("○|IDENTITY", b.span("attachValue-0-5") + "|" + b.span("attachValue-0-4"));
+		assertEquals("NAME|STRING|40|VARCHAR(40)", b.span("name-1") + "|" + b.span("type-1") + "|" + b.span("length-1") + "|" + b.span("attachValue-1-4"));
 		assertEquals("10|2", b.span("length-2") + "|" + b.span("subLength-2"));
+		assertEquals("NUM|10", b.span("type-3") + "|" + b.span("length-3"));
 		assertEquals("データベーステーブル定義ファイル出力", b.span("attachName-0"));
 		assertEquals("○", b.span("attachValue-1-1"));
 		assertEquals("0", b.span("attachValue-2-2"));
@@ -63,13 +63,7 @@ public class DatabaseDesignerWebTest {
 	/** PostgreSQL のテーブルから作成：serial は自動連番、bit は文字列 */
 	@Test
 	public void postgreSql() throws Exception {
-		String url = "jdbc:postgresql://localhost:5432/iop";
-		try {
-			DriverManager.getConnection(url, "iop", "iop").close();
-		} catch (SQLException e) {
-			Assume.assumeTrue("PostgreSQL がありません（CI では .ci/run が起動します）", "true".equals(System.getenv("CI")));
-		}
-		IopBrowser b = design("postgreSQL", url, "iop", "iop", "iop_web_item",
+		IopBrowser b = design("postgreSQL", "jdbc:postgresql://localhost:5432/iop", "iop", "iop", "iop_web_item",
 				"CREATE TABLE iop_web_item (id serial PRIMARY KEY, name varchar(40) NOT NULL, flags bit(3))");
 		assertEquals("id|NUM|○", b.span("name-0") + "|" + b.span("type-0") + "|" + b.span("primaryKey-0"));
 		assertEquals("○|serial", b.span("attachValue-0-5") + "|" + b.span("attachValue-0-4"));

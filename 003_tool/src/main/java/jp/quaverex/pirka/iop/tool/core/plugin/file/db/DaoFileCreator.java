@@ -382,9 +382,8 @@ public class DaoFileCreator extends FileCreatorSampleModelerTextCreatorSimplePlu
                 // 重複一意エラーコードの設定
                 if(db==DbType.h2) {
                     // Sets the duplicate/unique error code that the templates expect for each
-                    // database. Only these three DbType values assign it here. H2 2.x, like
-                    // PostgreSQL, reports a duplicate key with SQLSTATE 23505.
-                    setParameter("uniqueErrorCode", "23505");
+                    // database. Only these three DbType values assign it here.
+                    setParameter("uniqueErrorCode", "23001");
                 } else if(db==DbType.oracle) {
                     setParameter("uniqueErrorCode", "23000");
                 } else if(db==DbType.postgreSQL) {
