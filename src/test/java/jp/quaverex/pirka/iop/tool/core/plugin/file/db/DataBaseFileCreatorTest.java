@@ -16,7 +16,6 @@ import jp.quaverex.pirka.iop.tool.core.business.InterfaceProject;
 import jp.quaverex.pirka.iop.tool.core.general.vo.AttributeData;
 import jp.quaverex.pirka.iop.tool.core.general.vo.AttributeFileImage;
 
-import org.junit.Assume;
 import org.junit.Test;
 
 /**
@@ -74,13 +73,7 @@ public class DataBaseFileCreatorTest {
 	public void postgreSqlTableIsCreated() throws Exception {
 		String sql = create("postgreSQL");
 		assertTrue(sql, sql.contains("photo bytea,") && sql.contains("qty NUMERIC(5) default nextval('Goods_qty_seq')"));
-		Connection connection;
-		try {
-			connection = DriverManager.getConnection("jdbc:postgresql://localhost:5432/iop", "iop", "iop");
-		} catch (SQLException e) {
-			Assume.assumeNoException("PostgreSQL (iop) is not running", e);
-			return;
-		}
+		Connection connection = DriverManager.getConnection("jdbc:postgresql://localhost:5432/iop", "iop", "iop");
 		connection.createStatement().execute("DROP TABLE IF EXISTS Goods; DROP SEQUENCE IF EXISTS Goods_qty_seq");
 		run(connection, sql);
 	}
