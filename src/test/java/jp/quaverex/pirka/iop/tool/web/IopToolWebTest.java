@@ -5,9 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import java.io.InputStream;
-import java.io.ByteArrayOutputStream;
-
+import org.apache.log4j.Logger;
 import org.junit.Test;
 
 /**
@@ -199,28 +197,27 @@ public class IopToolWebTest {
 		assertNull(b.find("name=\"(load)\""));
 	}
 
-	/** 設計プラグイン：インターフェースのコピー、CSVファイル、pirka用HTMLファイル */
+	/** 設計プラグイン：インターフェースのコピー（保存後の実行で新規は拒否）、CSVファイル、pirka用HTMLファイル（ループ内の項目） */
 	@Test
 	public void copyCsvAndHtmlDesigners() throws Exception {
 		IopBrowser b = newProject().press("interfaceDesignerWeb");
 		addInterface(b, "customer", "顧客", "id", "ID", "NUM");
-		b.press("back").press("interfaceDesigner-0").press("start", "attributeSelect-0", "1", "attributeText-3", "copied");
+		b.press("back").press("saveProject").press("interfaceDesigner-0").press("start", "attributeSelect-0", "1", "attributeText-3", "copied");
 		assertEquals("インターフェースのコピー", b.span("title"));
 		b.press(null);
 		assertEquals("正常に終了しました", b.span("message"));
+		assertEquals("プロジェクトが保存されていません", b.press("back").press("back").press("newProject").span("title"));
 
 		byte[] csv = "\"code\",\"コード\",\"STRING\",5,0\n\"price\",\"価格\",\"Num\",10,2\n".getBytes("MS932");
-		b.press("back").press("back").press("interfaceDesigner-1").upload("start", "attributeFile-0", "goods.csv", csv,
+		b.press("yes").press("interfaceDesigner-1").upload("start", "attributeFile-0", "goods.csv", csv,
 				"attributeCheckBox-1", null, "attributeText-2", "goods", "attributeText-3", "商品");
 		assertEquals("エラーが1件存在しました。\nエラー箇所にはデフォルト値を設定しました。\nご確認ください。", b.press(null).span("message"));
 
-		InputStream is = getClass().getResourceAsStream("/jp/quaverex/pirka/iop/tool/web/plugin/ParameterSave.html");
-		ByteArrayOutputStream page = new ByteArrayOutputStream();
-		for (int c; (c = is.read()) >= 0;) {
-			page.write(c);
-		}
-		b.press("back").press("back").press("interfaceDesigner-2").upload("start", "attributeFile-0", "ParameterSave.html",
-				page.toByteArray(), "attributeText-5", "saveForm");
+		byte[] page = ("<form name=\"f\"><span name=\"title\"></span><div type=\"loop\" name=\"lines\"><span name=\"lineNo\"></span>"
+				+ "<input type=\"text\" name=\"itemCode\"><input type=\"submit\" name=\"remove\" value=\"削除\"></div>"
+				+ "<input type=\"submit\" name=\"save\" value=\"保存\"></form>").getBytes("UTF-8");
+		b.press("back").press("back").press("interfaceDesigner-2").upload("start", "attributeFile-0", "lines.html",
+				page, "attributeText-5", "lines");
 		// 解析に使うオフラインのエントリーポイントが、この要求の送信先（/iop）を替えないこと
 		assertEquals("/iop", b.press(null).find("<form name=\"myForm\" action=\"([^\"]*)\""));
 		b.press("back").press("back").press("interfaceDesignerWeb");
@@ -229,8 +226,8 @@ public class IopToolWebTest {
 		assertEquals("コード", b.span("nameJp-0"));
 		assertEquals("STRING", b.span("type-1"));
 		b.press("back").press("interfaceItem-0-3");
-		assertEquals("parameterName", b.span("name-3"));
-		assertEquals("保存", b.span("nameJp-4"));
+		assertEquals("title|lineNo|itemCode|削除|保存", b.span("name-0") + "|" + b.span("name-1") + "|" + b.span("name-2")
+				+ "|" + b.span("nameJp-3") + "|" + b.span("nameJp-4"));
 	}
 
 	/** 画面のコードで起きた例外はエラー画面になる */
@@ -242,5 +239,7 @@ public class IopToolWebTest {
 		assertEquals(500, b.status);
 		assertEquals("エラー", b.title());
 		assertNotNull(b.find("(予期せぬ障害が発生しました)"));
+		// FatalError のログは log4j.properties の出力先（コンソール）へ書かれる
+		assertTrue(Logger.getRootLogger().getAllAppenders().hasMoreElements());
 	}
 }

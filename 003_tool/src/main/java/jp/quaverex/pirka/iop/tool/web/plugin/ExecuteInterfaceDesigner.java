@@ -39,6 +39,8 @@ public class ExecuteInterfaceDesigner extends IopBaseWindow {
 
 		try{
 			String message = plugin.createInterfaceDesign(dataMap, interfaceProject);
+			// 作成したインターフェースを保存前のプロジェクトの変更とする
+			interfaceProject.setChanged(true);
 
 			// A null or empty message from the plugin counts as normal completion and is replaced
 			// by the fixed success text.

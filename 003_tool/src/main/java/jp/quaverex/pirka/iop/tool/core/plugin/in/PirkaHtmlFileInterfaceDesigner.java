@@ -264,15 +264,11 @@ public class PirkaHtmlFileInterfaceDesigner implements InterfaceDesignerPlugin {
 			}
 
 			// Loop children are scanned whether or not the loop field itself was added, so nested
-			// items still appear when the loop's own tag type is switched off. They are appended
+			// items still appear when the loop's own tag type is switched off. They are read once
+			// from the loop's row template (rows exist only after a value adds them) and appended
 			// depth-first, right after their parent's position.
 			if(ctrlProcesser.isLoop()){
-				if(item.getValue() != null && item.getValue() instanceof List){
-					List<FieldMap> list = (List<FieldMap>)item.getValue();
-					for(FieldMap childMap : list){
-						createFeldList(outputTag, inputTag, actionTag, etcTag, fieldList, childMap);
-					}
-				}
+				createFeldList(outputTag, inputTag, actionTag, etcTag, fieldList, fieldMap.createLoopFieldMap(fieldName));
 			}
 		}
 	}
