@@ -220,6 +220,7 @@ public class InstructionSamplesTest {
 	@Test
 	public void imageIsDrawnWithTheCount() throws Exception {
 		PirkaWindow win = open(1900);
+		post(win, "draw", "count", value(win, "count"));
 		post(win, "draw", "count", "7");
 		assertEquals("7", value(win, "count"));
 		assertTrue(win.createHtml().contains("pirka_image=imageItem"));

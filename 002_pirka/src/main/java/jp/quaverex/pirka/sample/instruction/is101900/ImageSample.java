@@ -15,6 +15,8 @@ public class ImageSample extends PirkaWindow {
 		FieldMap field = getFieldMap();
 		// Starts with a count of 0 so that an image exists before any draw request.
 		field.setImage("imageItem", new ImageDrawSample(0));
+		// 回数の初期値(テキスト入力は空で始まるため)
+		field.setValue("count", "0");
 	}
 
 	/**
