@@ -124,7 +124,17 @@ public class TestAppTest {
 		assertTrue(done, done.contains("<span name=\"msg\">埼玉県さいたま市</span>"));
 	}
 
-	/** TestApp4：Sub2はメインの番号を引き継ぎ、Sub1はセッションの値を消すが、他のエントリーポイントの画面は残す */
+	/** TestApp2：他のエントリーポイントの開始でセッションが作り直され、カートの画面はタイムアウト、番号の無い要求はメニューから */
+	@Test
+	public void testApp2StartsAfreshAfterAnotherEntryPointStarts() throws IOException {
+		get("/test2");
+		String cart = get("/test2?test02=on");
+		get("/test");
+		assertTrue(get("/test2?" + ids(cart) + "&count1=0&count2=0&bill=on").contains("セッションタイムアウト"));
+		assertTrue(get("/test2").contains("<h1>旧サーブレット形式のテスト メニュー</h1>"));
+	}
+
+	/** TestApp4：Sub2はメインの番号を引き継ぎ、Sub1はセッションを作り直す(他のエントリーポイントの画面も消える) */
 	@Test
 	public void testApp4KeepsOrClearsTheSessionPerEntryPoint() throws IOException {
 		String menu = get("/test");
@@ -133,7 +143,7 @@ public class TestAppTest {
 		assertTrue(get("/test4sub2").contains("<span name=\"message\">202</span>"));
 		assertTrue(get("/test4sub1").contains("<span name=\"message\">1</span>"));
 		assertTrue(get("/test4sub2").contains("<span name=\"message\">2</span>"));
-		assertTrue(get("/test?" + ids(menu) + "&CtrlTest05=on").contains("CtrlTest05"));
+		assertTrue(get("/test?" + ids(menu) + "&CtrlTest05=on").contains("セッションタイムアウト"));
 	}
 
 	/** ページのフォーム又はリンクからウインドウ番号のパラメータを取り出す */

@@ -4,7 +4,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -37,13 +36,13 @@ import jp.quaverex.pirka.core.win.SessionTimeoutDefaultWindow;
  * <br>
  * リクエストごとの処理：<br>
  * ・ウインドウ番号(フォームのhidden、リンクのパラメータ)の無いリクエスト＝新しく開始し、getInitWindowの画面を表示
- *   (isClearSessionAtInitScreen()がtrueならセッションの値を消す。他のエントリーポイントの画面は残す)<br>
+ *   (isClearSessionAtInitScreen()がtrueならセッションを作り直す：値も、他のエントリーポイントの画面も消える)<br>
  * ・ウインドウ番号のあるリクエスト＝その画面に送信値を設定し、押されたボタン・リンクのアクションを実行<br>
  * ・セッションに無い画面のウインドウ番号＝SessionTimeoutDefaultWindow<br>
  * ・例外＝getFatalErrorWindow()の画面<br>
  * <br>
  * 旧サーブレットモード(isOldServletMode()がtrue)では、ウインドウ番号の無いリクエスト(手書きのフォームやリンク)も、
- * セッションに画面があれば現在の画面が受け取ります(送信名が合うアクション、無ければonElse)。<br>
+ * セッションに画面があれば現在の画面が受け取ります(送信名が合うアクション、無ければonElse)。例外の後は画面を消すため、新しく開始します。<br>
  * 画面はエントリーポイント(サーブレット名)ごとにセッションに保持されるため、1つのWEBアプリケーションに複数のエントリーポイントを置けます。<br>
  */
 public abstract class EntryPoint extends HttpServlet implements EntryPointIF {
@@ -102,6 +101,11 @@ public abstract class EntryPoint extends HttpServlet implements EntryPointIF {
 				}
 			} catch (Throwable e) {
 				log("Pirka: リクエストの処理中に例外が発生しました", e);
+				HttpSession session = req.getSession(false);
+				if (isOldServletMode() && session != null) {
+					// 旧サーブレットモード：エラー画面からの再開(ウインドウ番号無し)が失敗した画面に戻らないよう、画面を消す
+					session.removeAttribute(WINDOW_MANAGER_KEY + getServletName());
+				}
 				if (!res.isCommitted()) {
 					res.reset();
 					writeFatalError(res, e);
@@ -152,12 +156,8 @@ public abstract class EntryPoint extends HttpServlet implements EntryPointIF {
 		if (window == null) {
 			// 新しく開始
 			if (isClearSessionAtInitScreen()) {
-				// セッションの値を消す(他のエントリーポイントの画面は残す)
-				for (String name : Collections.list(session.getAttributeNames())) {
-					if (!name.startsWith(WINDOW_MANAGER_KEY) || name.equals(key)) {
-						session.removeAttribute(name);
-					}
-				}
+				session.invalidate();
+				session = req.getSession(true);
 			}
 			windowManager = new WindowManager();
 			session.setAttribute(key, windowManager);
