@@ -68,6 +68,8 @@ public class PirkaWindowTest {
 
 		field.setValue("sw", false);
 		assertFalse(win.createHtml().contains("見える"));
+		field.setValue("memo", "\nabc");
+		assertTrue(win.createHtml().contains("<textarea name=\"memo\">\n\nabc</textarea>"));
 	}
 
 	/** 自動チェックのエラーはアクションを止めて同じ画面(エラー表示付き)、setAutoCheck(false)のアクションは止まらない */

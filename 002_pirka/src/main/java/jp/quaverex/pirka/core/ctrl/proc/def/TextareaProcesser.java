@@ -107,7 +107,10 @@ public class TextareaProcesser extends CtrlProcesser {
 		str.append(parts.getTagName());
 		str.append(createOptionString(parts.getTypeOption(), parts.getName() + sequence, sequence, null, parts.isSuffix(), optionMap));
 		str.append(">");
-		// 本文は値そのもの(終了タグは呼び出し側が出力する)
+		// 本文は値そのもの(終了タグは呼び出し側が出力する)。ブラウザは開始タグ直後の改行を1つ捨てるため、改行で始まる値には改行を1つ足す
+		if (value != null && (value.startsWith("\n") || value.startsWith("\r"))) {
+			str.append('\n');
+		}
 		str.append(HtmlTools.webString(value));
 		return str.toString();
 	}
