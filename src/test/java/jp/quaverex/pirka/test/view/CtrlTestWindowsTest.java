@@ -112,7 +112,7 @@ public class CtrlTestWindowsTest {
 		assertEquals("あいう", window.getFieldMap().getValueString("msg"));
 	}
 
-	/** CtrlTest12：setBeanの値(日時・日付はPirkaCheckerの通る書式)が画面に出て、getBeanでBeanに戻る。空の日付はnull */
+	/** CtrlTest12：setBeanの値(日時・日付はPirkaCheckerの通る書式)が画面に出て、getBeanでBeanに戻る。空の文字列・日付はnull */
 	@Test
 	public void ctrlTest12SetsAndGetsBeans() throws Exception {
 		PirkaWindow window = act(menu, "CtrlTest12");
@@ -138,9 +138,10 @@ public class CtrlTestWindowsTest {
 				"item02=" + new SimpleDateFormat("yyyy/MM/dd HH:mm:ss").parse(item02) + ", "));
 		assertTrue(field.getValueString("msg2"), field.getValueString("msg2").contains("item12=" + item12.replace('/', '-') + ", "));
 
+		field.setValue("item01", "");
 		field.setValue("item02", "");
 		act(window, "getBeanButton");
-		assertTrue(field.getValueString("msg1"), field.getValueString("msg1").contains("item02=null, "));
+		assertTrue(field.getValueString("msg1"), field.getValueString("msg1").startsWith("item01=null, item02=null, "));
 	}
 
 	/** CtrlTest14：押すたびに次の項目をエラーにし、17回目はエラー無し */

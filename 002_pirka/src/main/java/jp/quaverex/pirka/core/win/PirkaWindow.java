@@ -284,7 +284,7 @@ public class PirkaWindow extends PirkaRespons {
 	/**
 	 * フィールドの値を、Beanの同じ名前のsetter(String、boolean、int、long、java.util.Date、java.sql.Date)に設定します。<br>
 	 * 日付は「yyyy/MM/dd」、日時は「yyyy/MM/dd HH:mm:ss」など(PirkaChecker.date、datetimeの書式)を読みます。<br>
-	 * 空のフィールドはオブジェクト型ならnull、基本型なら設定しません。ラジオボタンはグループの値です。<br>
+	 * 空のフィールドはオブジェクト型(Stringを含む)ならnull、基本型なら設定しません。ラジオボタンはグループの値です。<br>
 	 * @param bean Bean
 	 */
 	public void getBean(Object bean) {
@@ -297,7 +297,8 @@ public class PirkaWindow extends PirkaRespons {
 			try {
 				if (fieldMap.getFieldItem(name) != null && !isLoop(name)) {
 					if (type == String.class) {
-						method.invoke(bean, fieldMap.getValueString(name));
+						String value = fieldMap.getValueString(name);
+						method.invoke(bean, "".equals(value) ? null : value);
 					} else if (type == boolean.class || type == Boolean.class) {
 						method.invoke(bean, Boolean.valueOf(fieldMap.getValueBoolean(name)));
 					} else if (type == int.class || type == Integer.class || type == long.class || type == Long.class
