@@ -55,6 +55,10 @@ public class PirkaCheckerTest {
 		assertNull(run(PirkaChecker.time, "09:30"));
 		assertNull(run(PirkaChecker.datetime, "2024-01-05 09:30:00"));
 		assertEquals("入力された日付の書式にあやまりがあります", run(PirkaChecker.date, "2024/01/05 x"));
+		// 年は4桁だけ
+		assertEquals("入力された日付の書式にあやまりがあります", run(PirkaChecker.date, "24/01/01"));
+		assertEquals("入力された日付の書式にあやまりがあります", run(PirkaChecker.date, "20240/01/01"));
+		assertEquals("入力された日付時刻の書式にあやまりがあります", run(PirkaChecker.datetime, "24/01/01 10:00"));
 	}
 
 	@Test

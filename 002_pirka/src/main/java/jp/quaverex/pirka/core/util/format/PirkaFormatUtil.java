@@ -63,7 +63,7 @@ public class PirkaFormatUtil {
 	}
 
 	/**
-	 * 文字列を書式のいずれかで厳密に(存在しない日時を認めず、文字列全体を)解析します。
+	 * 文字列を書式のいずれかで厳密に(存在しない日時を認めず、文字列全体を、yyyyの年は4桁だけ)解析します。
 	 * @param value 変換する文字列(前後の空白は無視)
 	 * @param patterns SimpleDateFormatの書式
 	 * @return 変換結果(どの書式でも変換できない場合null)
@@ -72,6 +72,9 @@ public class PirkaFormatUtil {
 		if (value == null) return null;
 		String text = value.trim();
 		for (String pattern : patterns) {
+			if (pattern.startsWith("yyyy") && !text.matches("\\d{4}\\D.*")) {
+				continue;
+			}
 			SimpleDateFormat sdf = new SimpleDateFormat(pattern);
 			sdf.setLenient(false);
 			ParsePosition pos = new ParsePosition(0);
