@@ -112,6 +112,16 @@ public class CtrlTestWindowsTest {
 		assertEquals("あいう", window.getFieldMap().getValueString("msg"));
 	}
 
+	/** CtrlTest10：金額＝数量×単価(intを超える積も) */
+	@Test
+	public void ctrlTest10MultipliesQuantityAndPrice() {
+		PirkaWindow window = act(menu, "CtrlTest10");
+		window.getFieldMap().setValue("suuryou", "100000");
+		window.getFieldMap().setValue("tanka", "100000");
+		act(window, "execButton");
+		assertEquals("10000000000", window.getFieldMap().getValueString("kingaku"));
+	}
+
 	/** CtrlTest12：setBeanの値(日時・日付はPirkaCheckerの通る書式)が画面に出て、getBeanでBeanに戻る。空の文字列・日付はnull */
 	@Test
 	public void ctrlTest12SetsAndGetsBeans() throws Exception {

@@ -9,15 +9,15 @@ public class CtrlTest10Bean {
 	private int suuryou;
 	/** 単価 */
 	private int tanka;
-	/** 金額 */
-	private int kingaku;
+	/** 金額(int同士の積があふれないようlong) */
+	private long kingaku;
 
 	/**
 	 * 金額を計算します。<br>
 	 * 金額 = 数量 × 単価
 	 */
 	public void calc() {
-		this.kingaku = this.suuryou * this.tanka;
+		this.kingaku = (long) this.suuryou * this.tanka;
 	}
 
 	public int getSuuryou() {
@@ -34,10 +34,10 @@ public class CtrlTest10Bean {
 		this.tanka = tanka;
 	}
 
-	public int getKingaku() {
+	public long getKingaku() {
 		return kingaku;
 	}
-	public void setKingaku(int kingaku) {
+	public void setKingaku(long kingaku) {
 		this.kingaku = kingaku;
 	}
 }
