@@ -152,6 +152,9 @@ public class InstructionSamplesTest {
 	@Test
 	public void getBeanAndSetBean() {
 		PirkaWindow win = open(1200);
+		post(win, "getBeanButton", "textareaItem", "", "textItem", "", "passwordItem", "", "selectItem", "A");
+		assertEquals("Sample01Bean : textareaItem=null, textItem=null, passwordItem=null, radioItem=null, "
+				+ "checkboxItem=false, selectItem=A", value(win, "spanItem"));
 		post(win, "getBeanButton", "textareaItem", "住所", "textItem", "t", "passwordItem", "p",
 				"radioItem", "R03", "checkboxItem", "on", "selectItem", "B");
 		assertEquals("Sample01Bean : textareaItem=住所, textItem=t, passwordItem=p, radioItem=R03, "

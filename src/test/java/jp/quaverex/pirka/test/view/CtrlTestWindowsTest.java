@@ -122,7 +122,7 @@ public class CtrlTestWindowsTest {
 		assertEquals("10000000000", window.getFieldMap().getValueString("kingaku"));
 	}
 
-	/** CtrlTest12：setBeanの値(日時・日付はPirkaCheckerの通る書式)が画面に出て、getBeanでBeanに戻る。空の文字列・日付はnull */
+	/** CtrlTest12：setBeanの値(日時・日付はPirkaCheckerの通る書式)が画面に出て、getBeanでBeanに戻る。空の日付はnull */
 	@Test
 	public void ctrlTest12SetsAndGetsBeans() throws Exception {
 		PirkaWindow window = act(menu, "CtrlTest12");
@@ -148,10 +148,9 @@ public class CtrlTestWindowsTest {
 				"item02=" + new SimpleDateFormat("yyyy/MM/dd HH:mm:ss").parse(item02) + ", "));
 		assertTrue(field.getValueString("msg2"), field.getValueString("msg2").contains("item12=" + item12.replace('/', '-') + ", "));
 
-		field.setValue("item01", "");
 		field.setValue("item02", "");
 		act(window, "getBeanButton");
-		assertTrue(field.getValueString("msg1"), field.getValueString("msg1").startsWith("item01=null, item02=null, "));
+		assertTrue(field.getValueString("msg1"), field.getValueString("msg1").contains("item02=null, "));
 	}
 
 	/** CtrlTest14：押すたびに次の項目をエラーにし、17回目はエラー無し */

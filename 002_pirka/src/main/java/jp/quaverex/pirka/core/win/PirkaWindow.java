@@ -284,7 +284,7 @@ public class PirkaWindow extends PirkaRespons {
 	/**
 	 * フィールドの値を、Beanの同じ名前のsetter(String、boolean、int、long、java.util.Date、java.sql.Date)に設定します。<br>
 	 * 日付は「yyyy/MM/dd」、日時は「yyyy/MM/dd HH:mm:ss」など(PirkaChecker.date、datetimeの書式)を読みます。<br>
-	 * 空のフィールドはオブジェクト型(Stringを含む)ならnull、基本型なら設定しません。ラジオボタンはグループの値です。<br>
+	 * 空のフィールドはオブジェクト型(Stringを含む)ならnull、基本型なら設定しません。ラジオボタンはグループの値です(未選択はnull)。<br>
 	 * @param bean Bean
 	 */
 	public void getBean(Object bean) {
@@ -309,7 +309,8 @@ public class PirkaWindow extends PirkaRespons {
 						}
 					}
 				} else if (type == String.class && hasGroup(fieldMap, name)) {
-					method.invoke(bean, fieldMap.getGroupValue(name));
+					String value = fieldMap.getGroupValue(name);
+					method.invoke(bean, "".equals(value) ? null : value);
 				}
 			} catch (Exception e) {
 				throw new RuntimeException("Beanへの設定に失敗しました " + method.getName(), e);
