@@ -142,6 +142,9 @@ public class InstructionSamplesTest {
 	@Test
 	public void getBeanAndSetBean() {
 		PirkaWindow win = open(1200);
+		post(win, "getBeanButton", "textareaItem", "", "textItem", "", "passwordItem", "", "selectItem", "A");
+		assertEquals("Sample01Bean : textareaItem=null, textItem=null, passwordItem=null, radioItem=null, "
+				+ "checkboxItem=false, selectItem=A", value(win, "spanItem"));
 		post(win, "getBeanButton", "textareaItem", "住所", "textItem", "t", "passwordItem", "p",
 				"radioItem", "R03", "checkboxItem", "on", "selectItem", "B");
 		assertEquals("Sample01Bean : textareaItem=住所, textItem=t, passwordItem=p, radioItem=R03, "
@@ -210,6 +213,7 @@ public class InstructionSamplesTest {
 	@Test
 	public void imageIsDrawnWithTheCount() throws Exception {
 		PirkaWindow win = open(1900);
+		post(win, "draw", "count", value(win, "count"));
 		post(win, "draw", "count", "7");
 		assertEquals("7", value(win, "count"));
 		assertTrue(win.createHtml().contains("pirka_image=imageItem"));
