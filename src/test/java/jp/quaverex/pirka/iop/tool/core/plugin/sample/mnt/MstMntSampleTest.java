@@ -54,12 +54,19 @@ public class MstMntSampleTest {
 
 		Connection connection = DriverManager.getConnection(URL, "sa", "");
 		RunScript.execute(connection, new StringReader(ScreenFixture.text(files, "GoodsCreateTable.sql")));
+		maintain("gen2.mnt");
+		connection.close();
+	}
 
+	/**
+	 * ScreenFixture.mntGoods の画面（パッケージ packageName）で一覧・新規（チェックエラー）・照会・修正・検索・削除を行う
+	 */
+	public static void maintain(String packageName) throws Exception {
 		OfflineEntryPoint ep = OfflineEntryPoint.getInstance();
 		ep.startSession();
 		ByteArrayOutputStream html = new ByteArrayOutputStream();
 		ep.setOut(new PrintStream(html, true, "UTF-8"));
-		PirkaWindow list = (PirkaWindow) Class.forName("gen2.mnt.GoodsList").newInstance();
+		PirkaWindow list = (PirkaWindow) Class.forName(packageName + ".GoodsList").newInstance();
 		ep.display(list, OfflineEntryPoint.DISPLAY_HTML);
 		assertTrue(html.toString("UTF-8").contains("商品 一覧表"));
 
@@ -121,7 +128,6 @@ public class MstMntSampleTest {
 		assertSame(list, after);
 		ep.display(list, 0);
 		assertEquals(0, list.getFieldMap().getFieldMapSize("listLoop"));
-		connection.close();
 	}
 
 	@Test
