@@ -102,11 +102,20 @@ public class FieldMap implements Serializable {
 	 * @return 新しい行
 	 */
 	public FieldMap createLoopFieldMap(String loop) {
+		return (FieldMap) getLoopTemplate(loop).clone();
+	}
+
+	/**
+	 * 行の雛形を返します。雛形に設定した内容(正式名称など)は、この後に作る行に引き継がれます。
+	 * @param loop ループ名
+	 * @return 行の雛形
+	 */
+	public FieldMap getLoopTemplate(String loop) {
 		FieldMap template = findLoopTemplate(loop);
 		if (template == null) {
 			throw new RuntimeException("指定されたループがテンプレートにありません name=" + loop);
 		}
-		return (FieldMap) template.clone();
+		return template;
 	}
 
 	/**

@@ -156,12 +156,13 @@ public class PirkaWindow extends PirkaRespons {
 	}
 
 	/**
-	 * ループの新しい行(テンプレートの初期値)を作ります(コード生成ツールが出力するコードの呼び方)。
+	 * ループの行の雛形を返します(コード生成ツールが出力するコードの呼び方)。
+	 * 雛形に設定した内容(正式名称など)は、この後に作る行に引き継がれます。
 	 * @param loop ループ名
-	 * @return 行
+	 * @return 行の雛形
 	 */
 	public FieldMap getDefaultLoopFieldMap(String loop) {
-		return createLoopFieldMap(loop);
+		return fieldMap.getLoopTemplate(loop);
 	}
 
 	/**

@@ -21,6 +21,7 @@ import jp.quaverex.pirka.iop.tool.core.business.InterfaceException;
 import jp.quaverex.pirka.iop.tool.core.business.InterfaceProject;
 import jp.quaverex.pirka.iop.tool.core.business.ParameterItem;
 import jp.quaverex.pirka.iop.tool.core.general.constants.FieldType;
+import jp.quaverex.pirka.iop.tool.core.general.vo.AttributeData;
 import jp.quaverex.pirka.iop.tool.core.general.vo.AttributeFileImage;
 import jp.quaverex.pirka.iop.tool.core.general.vo.ParameterData;
 import jp.quaverex.pirka.iop.tool.core.general.vo.Selecter;
@@ -174,6 +175,9 @@ public class WebAppFileCreatorTest {
 				"mcode", "primaryKey", "true", "mcode", "linkNo", "01", "maker", "linkNo", "01", "maker", "linkOptionType", "1:n");
 		maker.attach(ScreenFixture.WEBAPP);
 		makerSet.attach(ScreenFixture.WEBAPP);
+		// 品目の iname（日本語名 iname）は必須
+		item.attach(ScreenFixture.WEBAPP);
+		item.setAttribute(item.getAllItemIdList()[2], ScreenFixture.WEBAPP, "required", new AttributeData(true));
 		java.util.HashMap<String, byte[]> files = new java.util.HashMap<String, byte[]>();
 		String sql = "";
 		for (InterfaceData table : new InterfaceData[] {maker, item}) {
@@ -207,10 +211,15 @@ public class WebAppFileCreatorTest {
 		FieldMap fm = insert.getFieldMap();
 		fm.setValue("field_mcode", "M1");
 		fm.setValue("field_mname", "maker1");
-		// 行を2つ追加して入力する
+		// 行を2つ追加して入力する（必須の iname が空の行は、項目名でなく日本語名でエラー）
 		ep.action(insert, "maker_line_insert_button_end");
 		ep.action(insert, "maker_line_insert_button_end");
 		assertEquals(2, fm.getFieldMapSize("maker_loop"));
+		assertSame(insert, ep.action(insert, "save_button"));
+		java.io.ByteArrayOutputStream html = new java.io.ByteArrayOutputStream();
+		ep.setOut(new java.io.PrintStream(html, true, "UTF-8"));
+		ep.display(insert, OfflineEntryPoint.DISPLAY_HTML);
+		assertTrue(html.toString("UTF-8"), html.toString("UTF-8").contains(">iname：未入力です<br>iname：未入力です<"));
 		for (int i = 0; i < 2; i++) {
 			fm.getFieldMap("maker_loop", i).setValue("field_maker_ino", String.valueOf(i + 1));
 			fm.getFieldMap("maker_loop", i).setValue("field_maker_iname", "i" + (i + 1));
