@@ -37,7 +37,7 @@ public class DaoFileCreatorTest {
 			+ "    GoodsDao dao = new GoodsDao(c);\n"
 			+ "    Goods g = new Goods();\n"
 			+ "    g.setCode(\"A1\"); g.setTotal(123456789012L); g.setPrice(new java.math.BigDecimal(\"12.50\"));\n"
-			+ "    g.setPhoto(new byte[] {1, 2, 3}); g.setSday(java.sql.Date.valueOf(\"2024-02-29\"));\n"
+			+ "    g.setPhoto(new byte[] {1, 2, 3}); g.setSday(new java.text.SimpleDateFormat(\"yyyy-MM-dd\").parse(\"2024-02-29\"));\n"
 			+ "    g.setStime(java.sql.Time.valueOf(\"12:34:56\")); g.setStamp(java.sql.Timestamp.valueOf(\"2024-02-29 12:34:56.5\"));\n"
 			+ "    g.setActive(Boolean.TRUE);\n"
 			+ "    StringBuilder sb = new StringBuilder();\n"
@@ -76,6 +76,8 @@ public class DaoFileCreatorTest {
 				"log4j-1.2.16.jar", "log4j.properties", "readMeLog.txt")));
 		files.putAll(files(new ValueObjectJavaFileCreator().create(
 				params("targetInterface", id, "package", PACKAGE), project)));
+		// 日付（DATE）の項目は java.util.Date（DAO が java.sql.Date にして渡す）
+		assertTrue(new String(files.get("Goods.java"), MS932).contains("import java.util.Date;"));
 		files.put("Check.java", CHECK.getBytes(MS932));
 		ClassLoader loader = compile(files);
 

@@ -97,6 +97,7 @@ public class MstMntSampleTest {
 		list.setActionLoopIndex(new int[] {0});
 		PirkaWindow reference = (PirkaWindow) ep.action(list, "reference");
 		assertEquals("12.50", reference.getFieldMap().getValueString("price"));
+		assertEquals("2024/02/29", reference.getFieldMap().getValueString("sday"));
 		assertEquals("○", reference.getFieldMap().getValueString("active"));
 		assertSame(list, ep.action(reference, "back"));
 

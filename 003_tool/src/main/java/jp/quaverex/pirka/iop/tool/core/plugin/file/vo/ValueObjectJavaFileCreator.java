@@ -336,7 +336,7 @@ public class ValueObjectJavaFileCreator extends FileCreatorSampleModelerTextCrea
 
 			// import java.math.BigDecimal;
 			boolean incBigDecimal = false;
-			// import java.sql.Date;
+			// import java.util.Date;
 			boolean incDate = false;
 			// import java.sql.Time;
 			boolean incTime = false;
@@ -380,7 +380,7 @@ public class ValueObjectJavaFileCreator extends FileCreatorSampleModelerTextCrea
 			}
 			// 日付型
 			if (incDate) {
-				// import java.sql.Date;
+				// import java.util.Date;
 				out(wkBaos, getText("header Date"));
 			}
 			// 時間型
