@@ -9,6 +9,10 @@ import static jp.quaverex.pirka.iop.tool.core.plugin.file.GeneratorFixture.param
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.PrintStream;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
@@ -59,10 +63,26 @@ public class CsvFileJavaFileCreatorTest {
 		files.putAll(files(out));
 		files.putAll(files(new ValueObjectJavaFileCreator().create(params("targetInterface", id, "package", PACKAGE), project)));
 		files.put("Check.java", CHECK.getBytes(MS932));
-		String[] result = ((Callable<String>) compile(files).loadClass(PACKAGE + ".Check").getConstructor().newInstance()).call().split("\n");
+		ClassLoader loader = compile(files);
+		String[] result = ((Callable<String>) loader.loadClass(PACKAGE + ".Check").getConstructor().newInstance()).call().split("\n");
 		assertEquals(result[0], result[1]);
 		assertEquals("\"コード\",\"数量\",\"累計\",\"単価\",\"写真\",\"発売日\",\"発売時刻\",\"更新日時\",\"有効\"", result[2].trim());
 		assertEquals("\"a,\"\"b\",7,1234567890123,-0.50,AP8C,\"2024-02-29\",\"01:02:03\",\"2024-02-29 12:34:56.5\",false",
 				result[3].trim());
+
+		// サンプルの main：出力側が書いたファイル（見出し行と空のレコード）を入力側が読む
+		File csv = File.createTempFile("goods", ".csv");
+		ByteArrayOutputStream printed = new ByteArrayOutputStream();
+		PrintStream stdout = System.out;
+		try {
+			System.setOut(new PrintStream(new FileOutputStream(csv), true));
+			loader.loadClass(PACKAGE + ".GoodsCsvFileOut").getMethod("main", String[].class).invoke(null, (Object) new String[0]);
+			System.setOut(new PrintStream(printed, true, "MS932"));
+			loader.loadClass(PACKAGE + ".GoodsCsvFileIn").getMethod("main", String[].class).invoke(null, (Object) new String[] {csv.getPath()});
+		} finally {
+			System.setOut(stdout);
+			csv.delete();
+		}
+		assertEquals(loader.loadClass(PACKAGE + ".Goods").getConstructor().newInstance().toString(), printed.toString("MS932").trim());
 	}
 }
