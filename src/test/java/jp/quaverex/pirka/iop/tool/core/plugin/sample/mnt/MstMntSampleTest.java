@@ -54,13 +54,20 @@ public class MstMntSampleTest {
 
 		Connection connection = DriverManager.getConnection(URL, "sa", "");
 		RunScript.execute(connection, new StringReader(ScreenFixture.text(files, "GoodsCreateTable.sql")));
+		maintain("gen2.mnt");
+		connection.close();
+	}
 
+	/**
+	 * ScreenFixture.mntGoods の画面（パッケージ packageName）で一覧・新規（チェックエラー）・照会・修正・検索・削除を行う
+	 */
+	public static void maintain(String packageName) throws Exception {
 		OfflineEntryPoint ep = OfflineEntryPoint.getInstance();
 		ep.startSession();
 		ByteArrayOutputStream html = new ByteArrayOutputStream();
 		PrintStream stdout = System.out;
 		System.setOut(new PrintStream(html, true, "UTF-8"));
-		PirkaWindow list = (PirkaWindow) Class.forName("gen2.mnt.GoodsList").newInstance();
+		PirkaWindow list = (PirkaWindow) Class.forName(packageName + ".GoodsList").newInstance();
 		try {
 			ep.display(list, OfflineEntryPoint.DISPLAY_HTML);
 		} finally {
@@ -95,6 +102,7 @@ public class MstMntSampleTest {
 		list.setActionLoopIndex(new int[] {0});
 		PirkaWindow reference = (PirkaWindow) ep.action(list, "reference");
 		assertEquals("12.50", reference.getFieldMap().getValueString("price"));
+		assertEquals("2024/02/29", reference.getFieldMap().getValueString("sday"));
 		assertEquals("○", reference.getFieldMap().getValueString("active"));
 		assertSame(list, ep.action(reference, "back"));
 
@@ -126,7 +134,6 @@ public class MstMntSampleTest {
 		assertSame(list, after);
 		ep.display(list, 0);
 		assertEquals(0, list.getFieldMap().getFieldMapSize("listLoop"));
-		connection.close();
 	}
 
 	@Test
