@@ -66,8 +66,8 @@ public class ReqParser implements Serializable {
     	Enumeration en = req.getParameterNames();
     	while (en.hasMoreElements()) {
     		String name = (String)en.nextElement();
-    		name = charConverte.convertKanji(name);
     		String[] values = req.getParameterValues(name);
+    		name = charConverte.convertKanji(name);
     		for (int i = 0; i < values.length; i++) {
     			values[i] = charConverte.convertKanji(values[i]);
     		}
@@ -143,9 +143,9 @@ public class ReqParser implements Serializable {
 				}
 				for (int i=0; i<count; i++) {
 					StringTokenizer st2 = new StringTokenizer(st.nextToken().trim(), "=");
-					if (st2.countTokens() == 2) {
+					if (st2.countTokens() >= 2) {
 						String key = st2.nextToken().toLowerCase().trim();
-						String value = st2.nextToken();
+						String value = st2.nextToken("").substring(1);
 						if (key.equals("name")) {
 							name = cutDC(value);
 						} else if (key.equals("filename")) {
