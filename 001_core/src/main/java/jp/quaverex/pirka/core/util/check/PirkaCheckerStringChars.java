@@ -33,7 +33,7 @@ public class PirkaCheckerStringChars implements PirkaCheckerStringCharsIF, Seria
 			String s = ""+c;
 			try {
 				int b = s.getBytes("MS932").length;
-				if(b == 1) return true;
+				if(b == 1 && new String(s.getBytes("MS932"), "MS932").equals(s)) return true;
 				return false;
 			} catch (UnsupportedEncodingException e) {
 				// MS932 is not a charset every JVM must provide; without it, each check throws.
@@ -81,7 +81,7 @@ public class PirkaCheckerStringChars implements PirkaCheckerStringCharsIF, Seria
 	public static final PirkaCheckerStringChars PATH_WIN = new PirkaCheckerStringChars() {
 		// Rejects only the listed characters; anything else passes.
 		public boolean check(char c) {
-			if("/;*?\"<>?".indexOf(c)<0) {
+			if("/;*?\"<>|".indexOf(c)<0) {
 				return true;
 			}
 			return false;
