@@ -189,6 +189,12 @@ public class SelectProcesser extends CtrlProcesser {
 		// 子要素のoptionからセレクトリストと初期値を作る
 		SelectList list = new SelectList();
 		String defValue = "";
+		boolean multiple = false;
+		for(String key : ctrl.getOptionMap().keySet()) {
+			if(key.equalsIgnoreCase("multiple")) {
+				multiple = true;
+			}
+		}
 		if(childList != null) {
 			for(HtmlParts child : childList) {
 				if(child.getType() != HtmlPartsType.TAG || !"option".equals(child.getTagName())) {
@@ -211,7 +217,7 @@ public class SelectProcesser extends CtrlProcesser {
 				list.add(text, send);
 				if(selected) {
 					// multipleなら選択されたもの全てを空白区切りで初期値とする
-					defValue = defValue.length() > 0 && ctrl.getOptionMap().containsKey("multiple") ? defValue + " " + send : send;
+					defValue = defValue.length() > 0 && multiple ? defValue + " " + send : send;
 				}
 			}
 		}
