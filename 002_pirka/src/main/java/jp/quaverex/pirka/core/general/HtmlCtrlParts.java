@@ -171,6 +171,7 @@ public class HtmlCtrlParts implements Serializable {
 		object.officialFieldName = this.officialFieldName;
 		object.tagEffective = this.tagEffective;
 		object.ctrlProcesser = this.ctrlProcesser;
+		object.ajaxScript = this.ajaxScript;
 		return object;
 	}
 
