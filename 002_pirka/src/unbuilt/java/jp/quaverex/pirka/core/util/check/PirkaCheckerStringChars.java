@@ -30,7 +30,7 @@ public class PirkaCheckerStringChars implements PirkaCheckerStringCharsIF,
 			String s = c + "";
 			try{
 				// A missing MS932 charset becomes an unchecked failure on the first check.
-				if(s.getBytes("MS932").length == 1){
+				if(s.getBytes("MS932").length == 1 && new String(s.getBytes("MS932"), "MS932").equals(s)){
 					return true;
 				}
 			} catch(UnsupportedEncodingException e){
@@ -84,7 +84,7 @@ public class PirkaCheckerStringChars implements PirkaCheckerStringCharsIF,
 	public static final PirkaCheckerStringChars PATH_WIN = new PirkaCheckerStringChars(){
 		public boolean check(char c){
 			// Accepts every character not listed, so only these few symbols are rejected.
-			if("/;*?\"<>?".indexOf(c) < 0){
+			if("/;*?\"<>|".indexOf(c) < 0){
 				return true;
 			} else{
 				return false;
