@@ -186,6 +186,7 @@ public class InterfaceDataItemAttribute implements Cloneable, Serializable {
 		for (AttributeKey key : keySet) {
 			attributeMap.remove(key);
 		}
+		attributeManagerNameMap.remove(attributeManagerName);
 	}
 
 	/**
@@ -199,8 +200,8 @@ public class InterfaceDataItemAttribute implements Cloneable, Serializable {
 			cloneObj.attributeMap.put(key, attributeMap.get(key));
 		}
 		for (String key : attributeManagerNameMap.keySet()) {
-			cloneObj.attributeManagerNameMap.put(key, attributeManagerNameMap
-					.get(key));
+			cloneObj.attributeManagerNameMap.put(key, new HashSet<AttributeKey>(
+					attributeManagerNameMap.get(key)));
 		}
 		return cloneObj;
 	}
