@@ -3,6 +3,7 @@ package jp.quaverex.pirka.iop.tool.core.plugin.file.db;
 import static jp.quaverex.pirka.iop.tool.core.plugin.file.GeneratorFixture.DB;
 import static jp.quaverex.pirka.iop.tool.core.plugin.file.GeneratorFixture.goods;
 import static jp.quaverex.pirka.iop.tool.core.plugin.file.GeneratorFixture.params;
+import static jp.quaverex.pirka.iop.tool.core.plugin.file.GeneratorFixture.table;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -13,6 +14,7 @@ import java.sql.Statement;
 
 import jp.quaverex.pirka.iop.tool.core.business.InterfaceData;
 import jp.quaverex.pirka.iop.tool.core.business.InterfaceProject;
+import jp.quaverex.pirka.iop.tool.core.general.constants.FieldType;
 import jp.quaverex.pirka.iop.tool.core.general.vo.AttributeData;
 import jp.quaverex.pirka.iop.tool.core.general.vo.AttributeFileImage;
 
@@ -67,6 +69,22 @@ public class DataBaseFileCreatorTest {
 		String sql = create("h2");
 		assertTrue(sql, sql.startsWith("CREATE SEQUENCE Goods_qty_seq;"));
 		run(DriverManager.getConnection("jdbc:h2:mem:dbfc"), sql);
+	}
+
+	/** H2 の自動連番(identity)の主キーは、他の主キー項目の後にあっても主キー定義を付けない(H2 は2つ目の主キーを拒む) */
+	@Test
+	public void h2IdentityKeyAfterAnotherKeyIsCreated() throws Exception {
+		InterfaceProject project = new InterfaceProject("p.xml", "p", "");
+		InterfaceData data = table(project, "t", new Object[][] {{"a", FieldType.STRING, true}, {"b", FieldType.NUM, true}});
+		data.setAttribute(data.getEnableItemIdList()[1], DB, "dokujiType", new AttributeData("identity"));
+		String sql = new String(new DataBaseFileCreator().create(
+				params("targetInterface", data.getDataId(), "db", "h2"), project).getFileImage(), "MS932");
+		Connection connection = DriverManager.getConnection("jdbc:h2:mem:dbfcid");
+		try {
+			connection.createStatement().execute(sql);
+		} finally {
+			connection.close();
+		}
 	}
 
 	@Test

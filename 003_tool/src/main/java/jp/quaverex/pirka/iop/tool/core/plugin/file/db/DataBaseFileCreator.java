@@ -483,6 +483,7 @@ public class DataBaseFileCreator extends FileCreatorSampleModelerTextCreatorSimp
 					AttributeData dokujiType = interfaceData.getAttribute(keyItem.getItemId(), getName(), "dokujiType");
 					if (db == DbType.h2 && dokujiType != null
 							&& reviseType.isAutoIncrementFieldType(dokujiType.getValue())) {
+						makeKeyFlag = false;
 						break;
 					} else {
 						makeKeyFlag = true;
