@@ -459,6 +459,11 @@ FileCreatorSampleModelerTextCreatorSimplePlugin {
           item.getIncludeDataId());
     }
 
+    // 主キーの検出ができなかった
+    if (rootIncludeId < 0) {
+      return;
+    }
+
     HashMap<Integer, HashSet<Integer>> treeMap
     = new HashMap<Integer, HashSet<Integer>>();
 
