@@ -336,12 +336,12 @@ public class VirtualDbTableFileCreator extends
 			AttributeData fieldLength = myAttributeMap.get(FIELD_LENGTH_JP_ATTACH_NAME);
 			AttributeData fieldSubLength = myAttributeMap.get(FIELD_SUB_LENGTH_JP_ATTACH_NAME);
 			if (fieldLength != null && fieldLength.getValue().length() > 0) {
-				// A length that is not a number becomes 0 but is still applied, and the length
-				// override is switched on.
+				// A length that is not a number is rejected with an error.
 				int length = 0;
 				try {
 					length = Integer.parseInt(fieldLength.getValue());
-				} catch (NumberFormatException ignore) {
+				} catch (NumberFormatException e) {
+					throw new InterfaceException("フィールド長が数値ではありません：" + fieldLength.getValue());
 				}
 				item.setLength(length);
 				item.setUseLength(true);
@@ -353,7 +353,8 @@ public class VirtualDbTableFileCreator extends
 				int length = 0;
 				try {
 					length = Integer.parseInt(fieldSubLength.getValue());
-				} catch (NumberFormatException ignore) {
+				} catch (NumberFormatException e) {
+					throw new InterfaceException("フィールドサブ長が数値ではありません：" + fieldSubLength.getValue());
 				}
 				item.setSubLength(length);
 				item.setUseLength(true);
