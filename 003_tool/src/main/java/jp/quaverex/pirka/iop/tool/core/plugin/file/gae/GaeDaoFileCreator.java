@@ -236,6 +236,9 @@ public class GaeDaoFileCreator extends FileCreatorSampleModelerTextCreatorSimple
             interfaceData =
                 interfaceProject.getInterfaceDataManager()
                 .getInterfaceData(targetInterfaceId.getValueInt());
+            if ( interfaceData == null ) {
+                throw new InterfaceException("インターフェースの取得に失敗しました");
+            }
             if ( !interfaceData.isAttached(this.getName()) ) {
                 throw new InterfaceException(
                         "指定されたインターフェースには『"
