@@ -626,7 +626,7 @@ public class MntHtmlFileCreator extends FileCreatorSampleModelerTextCreatorSimpl
 							+ MntHtmlFileCreator.class.getSimpleName()
 							+ "ReadMe.txt"));
 			//ファイル数
-			if (fileMap.size() <= 0) {
+			if (!listFlag && !referenceFlag && !insertFlag && !updateFlag) {
 				throw new InterfaceException("出力ファイルが選択されていません");
 			} else if (fileMap.size() == 1) {
 				// With one entry, that file is returned unzipped under its own map key.
@@ -803,8 +803,8 @@ public class MntHtmlFileCreator extends FileCreatorSampleModelerTextCreatorSimpl
 		List<Integer> itemIdList = new LinkedList<Integer>();
 		for (Integer paramItemId : paramItemIds) {
 			// Only the useIns or useUp flag filters here, and a missing flag keeps the item. The
-			// nonUse check happens in the loop below: in insert mode a "nonUse" item matches no
-			// branch and writes nothing.
+			// nonUse check happens in the loop below, where a "nonUse" item writes nothing in
+			// either mode.
 			AttributeData useFlag = interfaceData.getAttribute(paramItemId, getName(), useFlagName);
 			if (useFlag != null && !useFlag.getValueBoolean()) {
 				continue;
@@ -829,10 +829,11 @@ public class MntHtmlFileCreator extends FileCreatorSampleModelerTextCreatorSimpl
 					interfaceData.getAttribute(itemId, getName(), "controlType");
 				AttributeData noInputModeWk = 
 					interfaceData.getAttribute(itemId, getName(), "noInputUp");
-				if (controlTypeWk == null) {
+				if (controlTypeWk == null 
+						|| "nonUse".equals(controlTypeWk.getValue())) {
 					continue;
 				}
-				// In update mode a missing or true noInputUp makes the item display-only, whatever
+				// In update mode a missing or true noInputUp makes a shown item display-only, whatever
 				// its control type. This keeps primary keys read-only, in line with
 				// checkAttribute.
 				if (!insertMode 
