@@ -757,7 +757,7 @@ public class MntHtmlJavaFileCreator extends FileCreatorSampleModelerTextCreatorS
                             AttributeData useList = interfaceData.getAttribute(
                                 itemId, "jp.quaverex.ifop.tool.core.plugin.file#MntHtmlFileCreator", "useList"
                             );
-                            if (useList != null && useList.getValueBoolean())
+                            if (useList == null || useList.getValueBoolean())
                             {
                                 out(baos, getText("list setSelecter",
                                     "name", item.getName(), "nameJp", item.getNameJp(),
@@ -2225,11 +2225,11 @@ public class MntHtmlJavaFileCreator extends FileCreatorSampleModelerTextCreatorS
         }
         else
         {
-            // Otherwise the bounds are decimal strings of length nines, a point, then subLength
-            // nines. When subLength is 0 there is no point.
+            // Otherwise the bounds are decimal strings of length - subLength nines, a point, then
+            // subLength nines. When subLength is 0 there is no point.
             if (subLength > 0)
             {
-                max = chars("9", (int)length) + "." + chars("9", subLength);
+                max = chars("9", (int)length - subLength) + "." + chars("9", subLength);
             }
             else
             {
