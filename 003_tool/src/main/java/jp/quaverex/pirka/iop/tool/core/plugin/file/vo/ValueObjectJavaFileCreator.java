@@ -154,6 +154,9 @@ public class ValueObjectJavaFileCreator extends FileCreatorSampleModelerTextCrea
 			// インターフェース・エディタを取得／インターフェースの属性フラグを取得
 			interfaceData = project.getInterfaceDataManager().getInterfaceData(
 					targetInterface.getValueInt());
+			if (interfaceData == null) {
+				throw new InterfaceException("インターフェースの取得に失敗しました");
+			}
 			// 『モデル・仮想データベーステーブル Javaソースファイル』のアタッチチェック
 			if (interfaceData.isAttached("jp.quaverex.pirka.iop.tool.core.plugin.file.db.VirtualDbTableFileCreator")) {
 				// 条件整合チェック
