@@ -2535,10 +2535,10 @@ public class WebAppFileCreator extends FileCreatorSampleModelerTextCreatorSimple
 			sb.append(")");
 			sb.append(")");
 		} else {
-			// In this branch the string literal holds length nines, a point, then subLength nines.
-			// For example, length 20 and subLength 2 give twenty 9s followed by ".99".
+			// In this branch the string literal holds length minus subLength nines, a point, then
+			// subLength nines. For example, length 20 and subLength 2 give eighteen 9s followed by ".99".
 			if (subLength > 0) {
-				max = chars("9", (int)length) + "." + chars("9", subLength);
+				max = chars("9", (int)(length - subLength)) + "." + chars("9", subLength);
 			} else {
 				max = chars("9", (int)length);
 			}
