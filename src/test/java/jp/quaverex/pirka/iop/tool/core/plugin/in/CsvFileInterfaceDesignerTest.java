@@ -50,11 +50,11 @@ public class CsvFileInterfaceDesignerTest {
 		}
 	}
 
-	/** 誤った値は既定値になり件数が報告される：不正な名前は使える名前に直し、未知の型は STRING、足りない列は既定値（型の列が無い行は2件） */
+	/** 誤った値は既定値になり件数が報告される：不正な名前は使える名前に直し、未知の型は STRING、足りない列は既定値（型の列が無い行は1件） */
 	@Test
 	public void wrongValuesGetDefaultsAndAreCounted() throws Exception {
 		String[] r = design("\"a-b\",\"名前\",\"String\",x,1\n\"price\",\"価格\",\"NUM\"\n\"c\"\n".getBytes("UTF-8"), false);
-		assertEquals("エラーが5件存在しました。\nエラー箇所にはデフォルト値を設定しました。\nご確認ください。", r[0]);
+		assertEquals("エラーが4件存在しました。\nエラー箇所にはデフォルト値を設定しました。\nご確認ください。", r[0]);
 		assertEquals("aB/名前/STRING/0/1", r[1]);
 		assertEquals("price/価格/NUM/10/0", r[2]);
 		assertEquals("c/項目0003/STRING/10/0", r[3]);

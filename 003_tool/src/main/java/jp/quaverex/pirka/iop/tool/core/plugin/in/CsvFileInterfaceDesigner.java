@@ -181,7 +181,7 @@ public class CsvFileInterfaceDesigner implements InterfaceDesignerPlugin {
                     // 各項目が省略された場合用
                     name = new StringBuilder("item").append(fmt.format(lineCount)).toString();
                     nameJp = new StringBuilder("項目").append(fmt.format(lineCount)).toString();
-                    typeStr = "String";
+                    typeStr = "STRING";
                     lengthStr = "10";
                     subLengthStr = "0";
 
@@ -226,8 +226,8 @@ public class CsvFileInterfaceDesigner implements InterfaceDesignerPlugin {
 
                         // タイプの取得
                         if (csvFieldData.length >= 3) {
-                            // A missing type column counts one error here, and then the default
-                            // string goes through the same valueOf check below.
+                            // A missing type column counts one error here; the default "STRING"
+                            // then passes the valueOf check below.
                             typeStr = csvFieldData[2];
                         } else {
                             errorCount++;
