@@ -43,7 +43,7 @@ public class DatabaseDesignerWebTest {
 		assertEquals("ITEM ( 0001 : 商品 )", b.span("myInfo"));
 		assertEquals("ID|NUM|○", b.span("name-0") + "|" + b.span("type-0") + "|" + b.span("primaryKey-0"));
 		assertEquals("○|IDENTITY", b.span("attachValue-0-5") + "|" + b.span("attachValue-0-4"));
-		assertEquals("NAME|STRING|40|VARCHAR(40)", b.span("name-1") + "|" + b.span("type-1") + "|" + b.span("length-1") + "|" + b.span("attachValue-1-4"));
+		assertEquals("NAME|STRING|40|varchar(40)", b.span("name-1") + "|" + b.span("type-1") + "|" + b.span("length-1") + "|" + b.span("attachValue-1-4"));
 		assertEquals("10|2", b.span("length-2") + "|" + b.span("subLength-2"));
 		assertEquals("NUM|10", b.span("type-3") + "|" + b.span("length-3"));
 		assertEquals("データベーステーブル定義ファイル出力", b.span("attachName-0"));

@@ -9,8 +9,8 @@ import jp.quaverex.pirka.iop.tool.web.tools.IopUtil;
 public class PostgreSQLReviseType extends ReviseType {
 
 	/**
-	 * bpchar is mapped to char before the lookup, so it uses the char entry. The name written out
-	 * still comes from info.getFieldType().
+	 * bpchar is mapped to char before the lookup, so it uses the char entry, and a sized bpchar is
+	 * written out as char.
 	 */
 	public PostgreSQLReviseType() {
 		

@@ -111,6 +111,9 @@ public abstract class ReviseType {
 			}
 		}
 		
+		if (paramChangeFlag) {
+			info.setFieldType(fieldType);
+		}
 		// フィールドタイプ固有の項目修正
 		lastChange(info);
 
