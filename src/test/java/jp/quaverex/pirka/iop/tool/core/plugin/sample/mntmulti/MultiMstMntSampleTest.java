@@ -7,6 +7,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.Map;
 
 import jp.quaverex.pirka.core.app.OfflineEntryPoint;
@@ -14,6 +15,7 @@ import jp.quaverex.pirka.core.win.PirkaWindow;
 import jp.quaverex.pirka.iop.tool.core.business.InterfaceData;
 import jp.quaverex.pirka.iop.tool.core.business.InterfaceProject;
 import jp.quaverex.pirka.iop.tool.core.general.vo.AttributeFileImage;
+import jp.quaverex.pirka.iop.tool.core.general.vo.ParameterData;
 import jp.quaverex.pirka.iop.tool.core.plugin.sample.ScreenFixture;
 
 import org.junit.Test;
@@ -30,9 +32,12 @@ public class MultiMstMntSampleTest {
 		InterfaceData shop = ScreenFixture.mntGoods(project);
 		shop.setName("shop");
 		shop.setNameJp("店舗");
-		AttributeFileImage image = new MultiMstMntSample().create(params("targetInterface",
-				goods.getDataId() + " " + shop.getDataId(), "package", "gen2.multi", "db", "h2"), project);
+		HashMap<String, ParameterData> params = params("targetInterface",
+				goods.getDataId() + " " + shop.getDataId(), "package", "gen2.multi", "db", "h2");
+		AttributeFileImage image = new MultiMstMntSample().create(params, project);
 		assertEquals("MultiMstMntSample.zip", image.getFileNmae());
+		// 画面に残るパラメータは選択した全てのインターフェースのまま
+		assertEquals(goods.getDataId() + " " + shop.getDataId(), params.get("targetInterface").getValue());
 		Map<String, byte[]> files = files(image);
 		assertTrue(files.keySet().toString(), files.keySet().containsAll(Arrays.asList("GoodsList.java", "ShopList.java",
 				"ShopCreateTable.sql", "MaintenanceMenu.java", "MaintenanceMenu.html", "MenuStartApp.java",

@@ -310,6 +310,7 @@ public class MultiMstMntSample extends FileCreatorSampleModelerTextCreatorSimple
 				}
 				// The first failing interface stops the loop, and the remaining ids are not
 				// checked.
+				targetInterfaceIdSelected.setValue(line);
 				throw e;
 			}
 
@@ -335,6 +336,7 @@ public class MultiMstMntSample extends FileCreatorSampleModelerTextCreatorSimple
 
 		// 戻り値
 		AttributeFileImage ret = null;
+		String line = dataMap.get("targetInterface").getValue();
 
 		try {
 			// zip圧縮するファイルイメージを格納するマップ
@@ -342,7 +344,6 @@ public class MultiMstMntSample extends FileCreatorSampleModelerTextCreatorSimple
 
 			// This is parsed again here with no count limit. The menu builders only fill the first
 			// ten entries of ifList and drop the rest.
-			String line = dataMap.get("targetInterface").getValue();
 			StringTokenizer st = new StringTokenizer(line);
 			List<Integer> interfaceIds = new LinkedList<Integer>();
 			while (st.hasMoreTokens()) {
@@ -508,6 +509,9 @@ public class MultiMstMntSample extends FileCreatorSampleModelerTextCreatorSimple
 		} catch (IOException e) {
 			// The IOException is replaced by a fixed message, and its cause is not attached.
 			throw new InterfaceException("作成中に予期しないエラーが発生しました");
+		} finally {
+			// 選択されたインターフェースデータを元に戻す
+			dataMap.get("targetInterface").setValue(line);
 		}
 
 	}
