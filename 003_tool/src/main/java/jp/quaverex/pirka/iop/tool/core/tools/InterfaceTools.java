@@ -71,13 +71,12 @@ public class InterfaceTools {
 			String defaultName) {
 		StringBuilder sb = new StringBuilder();
 
-		String checkString = name.toLowerCase();
-		int length = checkString.length();
-		// Tests the lowercased copy but appends the original character, so case is kept: "Ab_C"
+		int length = name.length();
+		// Accepts both letter cases and appends the original character, so case is kept: "Ab_C"
 		// stays "Ab_C".
 		for (int i = 0; i < length; i++) {
-			if ("abcdefghijklmnopqrstuvwxyz0123456789_"
-					.indexOf(checkString.charAt(i)) >= 0) {
+			if ("abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789_"
+					.indexOf(name.charAt(i)) >= 0) {
 				sb.append(name.charAt(i));
 			}
 		}
@@ -108,13 +107,12 @@ public class InterfaceTools {
 		boolean nextUpper = false;
 		StringBuilder sb = new StringBuilder();
 
-		String checkString = name.toLowerCase();
-		int length = checkString.length();
+		int length = name.length();
 		// Any run of removed characters sets nextUpper once, so "ab__cde" and "ab_cde" both give
 		// "abCde". A leading run capitalizes the first kept character.
 		for (int i = 0; i < length; i++) {
-			if ("abcdefghijklmnopqrstuvwxyz0123456789"
-					.indexOf(checkString.charAt(i)) >= 0) {
+			if ("abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789"
+					.indexOf(name.charAt(i)) >= 0) {
 				if (nextUpper) {
 					// Upper-casing a digit changes nothing: "a_1b" gives "a1b".
 					sb.append(("" + name.charAt(i)).toUpperCase());
