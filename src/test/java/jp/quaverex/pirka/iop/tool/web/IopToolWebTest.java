@@ -155,7 +155,11 @@ public class IopToolWebTest {
 		addInterface(b, "customer", "顧客", "id", "ID", "NUM", "name", "氏名", "STRING");
 		b.press("interfaceItem-0-0").press("addAttachUpdate").press("addAttach", "attachList", DB_CREATOR);
 		assertEquals("データベーステーブル定義ファイル出力", b.span("attachName-0"));
-		b.press("regist");
+		// 項目の属性の誤りは、その欄に印が付いたまま表示される
+		b.press("regist", "attributeCheckBox-1-5", "on");
+		assertEquals("2行目：数値以外の項目に自動連番が設定されています", b.error());
+		assertNotNull(b.find("(<input [^>]*name=\"attributeCheckBox-1-5\"[^>]*style=)"));
+		b.press("regist", "attributeCheckBox-1-5", null);
 		assertEquals("主キーが必要です", b.error());
 		b.press("regist", "attributeCheckBox-0-0", "on", "attributeText-1-2", "'none'");
 		assertEquals("インターフェース", b.title());

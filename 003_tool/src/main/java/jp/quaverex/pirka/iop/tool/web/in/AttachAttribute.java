@@ -64,6 +64,12 @@ public class AttachAttribute extends IopBaseWindow{
 	private boolean useDisableItemsAttributeFlag = false;
 	
 	/**
+	 * True when regist() returns this screen after a failed check, so the next preDraw() keeps
+	 * the rows and their error markings instead of rebuilding them.
+	 */
+	private boolean keepCheckedRows = false;
+	
+	/**
 	 * Builds the screen from the interface data with the given ID straight away.
 	 */
 	public AttachAttribute(InterfaceProject interfaceProject, int dataId){
@@ -81,12 +87,15 @@ public class AttachAttribute extends IopBaseWindow{
 	public void preDraw(){
 		super.preDraw();
 		
-		renew();
+		if( !keepCheckedRows ){
+			renew();
+		}
+		keepCheckedRows = false;
 	}
 	
 	public void renew(){
 		try {
-			// renew() runs on every preDraw(), so the lists and loop field maps are emptied before
+			// renew() runs again on preDraw(), so the lists and loop field maps are emptied before
 			// they are filled again.
 			includeIdList.clear();
 			attachedList.clear();
@@ -357,7 +366,7 @@ public class AttachAttribute extends IopBaseWindow{
 												// length 10 gives size 20.
 												attachValueColFieldMap.setOption(fieldName, "size", (aItem.getLength() * 2) + "");
 											}else{
-												attachValueColFieldMap.clearOption(fieldName, "length");
+												attachValueColFieldMap.clearOption(fieldName, "maxlength");
 												attachValueColFieldMap.clearOption(fieldName, "size");
 											}
 											
@@ -766,6 +775,7 @@ public class AttachAttribute extends IopBaseWindow{
 			putSession("interfaceProject", interfaceProject);
 			return null;
 		}
+		keepCheckedRows = true;
 		return this;
 	}
 	
