@@ -464,9 +464,8 @@ public class ParameterInput extends IopBaseWindow {
 				addError(e.getMessage());
 
 				index = 0;
-				// This walks plugin.getParameterItems() instead of paramMap. Row indexes line up
-				// only because both follow the same item order.
-				for (ParameterItem parameterItem : plugin.getParameterItems()) {
+				// This walks paramMap, whose order matches the itemLoop rows that renew built.
+				for (ParameterItem parameterItem : paramMap.values()) {
 
 					FieldMap itemFm = itemFms[index++];
 
