@@ -142,10 +142,16 @@ public class StartMenu extends IopBaseWindow implements ConfirmAction {
 			}
 			// Saving is a browser download of the project XML, named after the project. The
 			// changed flag is cleared before the bytes are built.
+			boolean changed = interfaceProject.isChanged();
 			interfaceProject.setChanged(false);
 			
-			PirkaFileDownloaderFromBytes downloader = new PirkaFileDownloaderFromBytes(interfaceProject.getName(), interfaceProject.toXmlByteArray());
-			return downloader;
+			try {
+				PirkaFileDownloaderFromBytes downloader = new PirkaFileDownloaderFromBytes(interfaceProject.getName(), interfaceProject.toXmlByteArray());
+				return downloader;
+			} catch (InterfaceException e) {
+				interfaceProject.setChanged(changed);
+				throw e;
+			}
 		} catch (InterfaceException e) {
 			// Serialization failure is rethrown unchecked and does not become an alert.
 			throw new RuntimeException(e);
