@@ -171,6 +171,8 @@ public class DaoFileCreator extends FileCreatorSampleModelerTextCreatorSimplePlu
         if(targetInterfaceId!=null) {
             // インターフェースの取得
             ifData = proj.getInterfaceDataManager().getInterfaceData(targetInterfaceId.getValueInt());
+            if(ifData==null)
+                throw new InterfaceException("インターフェースの取得に失敗しました");
     
             // アタッチのチェック
             if(!ifData.isAttached("jp.quaverex.ifop.tool.core.plugin.file#DataBaseFileCreator"))

@@ -161,6 +161,9 @@ public class DataBaseFileCreator extends FileCreatorSampleModelerTextCreatorSimp
 		// runs.
 		if (targetInterfaceId != null) {
 			interfaceData = interfaceProject.getInterfaceDataManager().getInterfaceData(targetInterfaceId.getValueInt());
+			if (interfaceData == null) {
+				throw new InterfaceException("インターフェースの取得に失敗しました");
+			}
 			if (!interfaceData.isAttached(getName())) {
 				throw new InterfaceException("指定されたインターフェースには『" + getNameJp() + "』を"
 						+ "アッタッチする必要があります");

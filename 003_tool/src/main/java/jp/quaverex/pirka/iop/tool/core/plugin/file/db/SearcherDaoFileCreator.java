@@ -166,6 +166,9 @@ FileCreatorSampleModelerTextCreatorSimplePlugin {
 
       interfaceData = interfaceProject.getInterfaceDataManager().getInterfaceData(
           targetInterfaceId.getValueInt());
+      if (interfaceData == null) {
+        throw new InterfaceException("インターフェースの取得に失敗しました");
+      }
       if (!interfaceData.isAttached(
           "jp.quaverex.pirka.iop.tool.core.plugin.file.db.VirtualDbTableFileCreator")) {
         throw new InterfaceException("指定されたインターフェースには"

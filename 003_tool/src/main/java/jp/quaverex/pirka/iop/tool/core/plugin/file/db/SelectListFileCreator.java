@@ -172,6 +172,9 @@ public class SelectListFileCreator extends FileCreatorSampleModelerTextCreatorSi
 		if(targetInterfaceId != null){
 
 			interfaceData = interfaceProject.getInterfaceDataManager().getInterfaceData(targetInterfaceId.getValueInt());
+			if(interfaceData == null){
+				throw new InterfaceException("インターフェースの取得に失敗しました");
+			}
 
 			// The target interface must have this plugin attached as well as one of the two
 			// data-source plugins checked next. Otherwise generation would have no key and value

@@ -251,6 +251,9 @@ public class VirtualDbTableFileCreator extends
 		if (targetInterfaceId != null) {
 			interfaceData = interfaceProject.getInterfaceDataManager().getInterfaceData(
 					targetInterfaceId.getValueInt());
+			if (interfaceData == null) {
+				throw new InterfaceException("インターフェースの取得に失敗しました");
+			}
 			if (!interfaceData.isAttached(getName())) {
 				throw new InterfaceException("指定されたインターフェースには『" + getNameJp()
 						+ "』をアッタッチする必要があります");

@@ -437,6 +437,9 @@ public class WebAppFileCreator extends FileCreatorSampleModelerTextCreatorSimple
 		if (searcherInterfaceId != null) {
 			searchInterfaceData = interfaceProject.getInterfaceDataManager().  //検索時に使用するインターフェース
 			getInterfaceData(searcherInterfaceId.getValueInt());
+			if (searchInterfaceData == null) {
+				throw new InterfaceException("インターフェースの取得に失敗しました");
+			}
 			if (!searchInterfaceData.isAttached(WebAppFileCreator.PLUGIN_NAME)) {
 				throw new InterfaceException("指定された検索時に使用するDAO又はサーチャーDAOインターフェースには" +
 						"『WEBアプリケーション HTMLファイル・Javaソースファイル出力』をアッタッチする必要があります");
@@ -458,6 +461,9 @@ public class WebAppFileCreator extends FileCreatorSampleModelerTextCreatorSimple
 		if (targetInterfaceId != null) {
 			interfaceData = interfaceProject.getInterfaceDataManager().  //新規・修正・照会・削除を行うインターフェース
 			getInterfaceData(targetInterfaceId.getValueInt());
+			if (interfaceData == null) {
+				throw new InterfaceException("インターフェースの取得に失敗しました");
+			}
 			if (!interfaceData.isAttached(WebAppFileCreator.PLUGIN_NAME)) {
 				throw new InterfaceException("指定された新規・修正・照会・削除を行うモデルインターフェースには" +
 						"『WEBアプリケーション HTMLファイル・Javaソースファイル出力』をアッタッチする必要があります");

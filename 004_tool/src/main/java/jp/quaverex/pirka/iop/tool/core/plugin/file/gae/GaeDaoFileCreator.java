@@ -251,6 +251,9 @@ public class GaeDaoFileCreator extends FileCreatorSampleModelerTextCreatorSimple
 			interfaceData
 				= interfaceProject.getInterfaceDataManager()
 					.getInterfaceData(targetInterfaceId.getValueInt());
+			if (interfaceData == null) {
+				throw new InterfaceException("インターフェースの取得に失敗しました");
+			}
 			//属性がアタッチされているかどうかをチェック
 			if (!interfaceData.isAttached(this.getName())) {
 				throw new InterfaceException(
