@@ -215,7 +215,7 @@ public class BasicHtmlFileCreator extends FileCreatorSampleModelerTextCreatorSim
             List<String> errrorKeyList
     ) throws InterfaceException {
         // 出力を行うインターフェース
-        final ParameterData targetInterfaceId = (ParameterData) dataMap.get("targetInterface");
+        final ParameterData targetInterfaceId = dataMap.get("targetInterface");
         InterfaceData interfaceData = null;
         // getValueInt() is only called when the entry exists, so an absent parameter reaches the
         // error below instead of failing here.
@@ -239,11 +239,11 @@ public class BasicHtmlFileCreator extends FileCreatorSampleModelerTextCreatorSim
     ) throws InterfaceException {
 
         // 出力を行うインターフェース
-        final int targetInterfaceId = ((ParameterData) dataMap.get("targetInterface")).getValueInt();
+        final int targetInterfaceId = dataMap.get("targetInterface").getValueInt();
         // テーブルタグを使用する
-        final boolean useTable = ((ParameterData) dataMap.get("useTable")).getValueBoolean();
+        final boolean useTable = dataMap.get("useTable").getValueBoolean();
         // エラー表示タグを追加する
-        final boolean errorMessage = ((ParameterData) dataMap.get("errorMessage")).getValueBoolean();
+        final boolean errorMessage = dataMap.get("errorMessage").getValueBoolean();
 
         final InterfaceData interfaceData = interfaceProject.getInterfaceDataManager().getInterfaceData(targetInterfaceId);
 
