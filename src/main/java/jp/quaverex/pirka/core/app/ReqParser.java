@@ -443,7 +443,7 @@ public class ReqParser implements Serializable {
 	private static void setParam(String key, byte[] value, HashMap<String, List> paramMap, ReqCharacterConverter charConverte) {
 
 		// すでにあるか
-		List paramList = (List)paramMap.get(key);
+		List paramList = paramMap.get(key);
 		if (paramList == null) {
 			paramList = new LinkedList();
 			paramMap.put(key, paramList);
@@ -464,7 +464,7 @@ public class ReqParser implements Serializable {
 	private static void setParamNoConvertKanji(String key, String value, HashMap<String, List> paramMap) {
 
 		// すでにあるか
-		List paramList = (List)paramMap.get(key);
+		List paramList = paramMap.get(key);
 		if (paramList == null) {
 			paramList = new LinkedList();
 			paramMap.put(key, paramList);
