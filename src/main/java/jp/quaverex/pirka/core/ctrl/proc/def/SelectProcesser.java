@@ -110,12 +110,7 @@ public class SelectProcesser extends CtrlProcesser {
 		if(hasErr == true) {
 			optionMap = changeStyle(eMgr.getNgStyle(), optionMap);
 		}
-		boolean multiple = false;
-		for(String key : optionMap.keySet()) {
-			if(key.equalsIgnoreCase("multiple")) {
-				multiple = true;
-			}
-		}
+		boolean multiple = isMultiple(optionMap);
 		Set<String> selected = new HashSet<String>();
 		if(value != null) {
 			if(multiple == true) {
@@ -189,12 +184,7 @@ public class SelectProcesser extends CtrlProcesser {
 		// 子要素のoptionからセレクトリストと初期値を作る
 		SelectList list = new SelectList();
 		String defValue = "";
-		boolean multiple = false;
-		for(String key : ctrl.getOptionMap().keySet()) {
-			if(key.equalsIgnoreCase("multiple")) {
-				multiple = true;
-			}
-		}
+		boolean multiple = isMultiple(ctrl.getOptionMap());
 		if(childList != null) {
 			for(HtmlParts child : childList) {
 				if(child.getType() != HtmlPartsType.TAG || !"option".equals(child.getTagName())) {
@@ -225,4 +215,17 @@ public class SelectProcesser extends CtrlProcesser {
 		ctrl.setDefaultValue(defValue);
 	}
 
+	/**
+	 * multiple属性(大文字小文字を区別しない)があるかを返します。
+	 * @param optionMap 属性マップ
+	 * @return multiple属性がある時true
+	 */
+	private boolean isMultiple(Map<String, String> optionMap) {
+		for(String key : optionMap.keySet()) {
+			if(key.equalsIgnoreCase("multiple")) {
+				return true;
+			}
+		}
+		return false;
+	}
 }
