@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -55,6 +56,8 @@ public class InterfaceProjectXmlTest {
 		item.setUseNameJp(true);
 		item.setEnable(false);
 		ex.updateItem(item);
+		// 型を設定していない項目
+		ex.addMyItem(new InterfaceDataMyItem("note", "メモ", null, 0L, 0, false));
 
 		byte[] file = new byte[300];
 		for (int i = 0; i < file.length; i++) {
@@ -99,6 +102,7 @@ public class InterfaceProjectXmlTest {
 		InterfaceDataItem included = ex.getItem(3);
 		assertEquals("単価（税込）", included.getNameJp());
 		assertFalse(included.isEnable());
+		assertNull(ex.getItem(5).getType());
 
 		ParameterDataManager params = loaded.getParameterDataManager();
 		assertArrayEquals(new String[] {"保存１", "保存０"}, params.getParameterFileListString(DB));

@@ -231,9 +231,9 @@ public class InterfaceDataItem implements Cloneable, Serializable {
 
 		obj.setNameJp(xml.getString("nameJp"));
 
-		// There is no fallback for type. The read text goes to FieldType.valueOf unchanged,
-		// including "null" when a null type was written.
-		obj.setType(FieldType.valueOf(xml.getString("type")));
+		// The text "null", which toXml writes for a null type, is read back as null.
+		String type = xml.getString("type");
+		obj.setType("null".equals(type) ? null : FieldType.valueOf(type));
 
 		obj.setLength(xml.getLong("length"));
 
